@@ -1,0 +1,13 @@
+package com.veltazo;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean("false");
+
+  public static final String APPLICATION_ID = "com.veltazo";
+
+  public static final String BUILD_TYPE = "release";
+
+  public static final int VERSION_CODE = 100;
+
+  public static final String VERSION_NAME = "2.0.0";
+}

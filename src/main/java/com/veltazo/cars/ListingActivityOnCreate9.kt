@@ -1,0 +1,43 @@
+package com.veltazo.cars
+
+import com.google.firebase.database.DataSnapshot
+import com.google.firebase.database.DatabaseError
+import com.google.firebase.database.DatabaseReference
+import com.google.firebase.database.ValueEventListener
+import com.veltazo.models.Listing
+import java.util.Calendar
+
+class ListingActivityOnCreate9 internal constructor(private val listingIDRef: DatabaseReference) :
+    ValueEventListener {
+
+    override fun onDataChange(dataSnapshot: DataSnapshot) {
+        val listing = dataSnapshot.getValue(Listing::class.java)
+
+        listing?.deriveListing()
+
+        // If nothing is stored at the reference, getValue returns null and the !! throws.
+        val views = listing!!.views
+        val today = Calendar.getInstance().time.time
+        val created = listing.created.time
+        // Integer division drops partial days, so 47.9 days counts as 47.
+        val listingLifespan = (today - created) / (1000 * 60 * 60 * 24) // in days
+
+        val listingMap = mutableMapOf<String, Any>()
+        listingMap["views"] = views + 1
+        // The views and hits updates are written separately.
+        listingIDRef.updateChildren(listingMap)
+
+        val listingMap2 = mutableMapOf<String, Any>()
+        // Hits are only computed after 30 full days, so the divisor is never zero. For example, 99
+        // prior views over 50 days gives 100 / 50 = 2.0.
+        if (listingLifespan > 30) {
+            listingMap2["hits"] = (views + 1) / listingLifespan.toDouble()
+            listingIDRef.updateChildren(listingMap2)
+        } else {
+            listingMap2["hits"] = 0.0
+            listingIDRef.updateChildren(listingMap2)
+        }
+    }
+
+    override fun onCancelled(databaseError: DatabaseError) {}
+}
