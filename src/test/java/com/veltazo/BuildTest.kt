@@ -1,0 +1,43 @@
+package com.veltazo
+
+import android.view.LayoutInflater
+import android.view.View
+import androidx.test.core.app.ApplicationProvider
+import com.veltazo.databinding.ActivityLoginBinding
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+class BuildTest {
+
+    @Test
+    fun loginLayoutInflatesThroughItsBinding() {
+        val context = android.view.ContextThemeWrapper(ApplicationProvider.getApplicationContext(), R.style.AppTheme)
+        val binding = ActivityLoginBinding.inflate(LayoutInflater.from(context))
+        assertEquals(View.VISIBLE, binding.loginSignInButton.visibility)
+        assertEquals(R.id.loginEmailEditText, binding.loginEmailEditText.id)
+    }
+
+    // The committed R classes of cardview and recyclerview must hold the ids that aapt linked.
+    @Test
+    fun committedLibraryRClassesMatchLinkedResources() {
+        val linked = File("target/R.txt").readLines().mapNotNull {
+            val p = it.split(" ", limit = 4)
+            if (p[0] == "int") "${p[1]}/${p[2]}" to Integer.decode(p[3]) else null
+        }.toMap()
+        var checked = 0
+        for (cls in listOf(androidx.cardview.R::class.java, androidx.recyclerview.R::class.java)) {
+            for (inner in cls.declaredClasses) {
+                if (inner.simpleName == "styleable") continue
+                for (field in inner.declaredFields) {
+                    assertEquals("${inner.simpleName}/${field.name}", linked["${inner.simpleName}/${field.name}"], field.getInt(null))
+                    checked++
+                }
+            }
+        }
+        assertEquals(40, checked)
+    }
+}
