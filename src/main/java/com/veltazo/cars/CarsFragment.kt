@@ -811,7 +811,8 @@ class CarsFragment : Fragment() {
                         "activeStoryCounts"
                     ).updateChildren(hashMapOf<String, Any>().apply { put(storyCountry, activeStoryCount) })
 
-                    showListings()
+                    // callers that only want the expiry and the count use a fragment with no view
+                    if (_binding != null) showListings()
                 }
 
                 override fun onCancelled(error: DatabaseError) {
@@ -1054,8 +1055,8 @@ class CarsFragment : Fragment() {
      * the fragment; nothing here resets them.
      */
     companion object {
-        var allListings: List<Listing> = mutableListOf()
-        var allSpecs: List<Specification> = mutableListOf()
+        var allListings: MutableList<Listing> = mutableListOf()
+        var allSpecs: MutableList<Specification> = mutableListOf()
         var minPrice = 0
         var maxPrice = 0
         var selectedAge = ""

@@ -115,7 +115,7 @@ class ReplyListingAdapter(
         fun bind(position: Int) {
             val comment = comments[position]
             binding.postedCommentTextView.text = comment.text
-            binding.postedCommentAgoTextView.text = getTimeAgo(comment.created,itemView.context)
+            binding.postedCommentAgoTextView.text = comment.created.getTimeAgo(itemView.context)
             binding.postedCommentOwnerNameTextView.text = comment.ownerName
             Glide.with(itemView.context).load(comment.ownerPhotoURL).into(binding.postedCommentOwnerImageView)
 
@@ -170,7 +170,7 @@ class ReplyListingAdapter(
         fun bind(position: Int) {
             val comment = comments[position]
             binding.otherCommentTextView.text = comment.text
-            binding.otherCommentAgoTextView.text = getTimeAgo(comment.created,itemView.context)
+            binding.otherCommentAgoTextView.text = comment.created.getTimeAgo(itemView.context)
             binding.otherCommentOwnerNameTextView.text = comment.ownerName
             Glide.with(itemView.context).load(comment.ownerPhotoURL).into(binding.otherCommentOwnerImageView)
 

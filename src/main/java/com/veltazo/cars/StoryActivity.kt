@@ -105,7 +105,7 @@ class StoryActivity : AppCompatActivity() {
         binding.storyCarTextView.text = story.car
         binding.storyDescriptionTextView.text = story.description
         binding.storyHostTextView.text = story.hostName
-        binding.storyAgoTextView.text = getTimeAgo(story.created, this)
+        binding.storyAgoTextView.text = story.created.getTimeAgo(this)
         Glide.with(this).load(story.photoURL).into(binding.storyImageButton)
         Glide.with(this).load(story.hostPhotoURL).into(binding.storyHostImageButton)
 
@@ -271,8 +271,8 @@ class StoryActivity : AppCompatActivity() {
         binding.storyCommentsRecyclerView.adapter =
             StoryCommentsAdapter(
                 comments = comments,
-                newComment = newComment,
-                commentEdit = { comment -> newComment = comment },
+                newCommentSaved = newComment,
+                newCommentChanged = { comment -> newComment = comment },
                 postComment = { mentionedUsers ->
                     if (currentUser != null) {
                         // Only verified accounts, or statuses mentioning passenger rides, may
@@ -286,7 +286,7 @@ class StoryActivity : AppCompatActivity() {
                         }
                     }
                 },
-                goToUserProfile = { userProfile -> startActivity(
+                showUserProfile = { userProfile -> startActivity(
                     Intent(this, UserProfileActivity::class.java)
                         .putExtra("userProfile", userProfile as Serializable)
                 ) },

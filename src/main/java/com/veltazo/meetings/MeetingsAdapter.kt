@@ -179,7 +179,7 @@ class MeetingsAdapter(private val meetings: MutableList<Meeting>,
             // The pattern comes from resources and formats in the device's default locale and time
             // zone.
             binding.meetingDateTextView.text = SimpleDateFormat(itemView.context.resources.getString(R.string.date_format_4)).format(meeting.scheduled)
-            binding.meetingAgoTextView.text = getTimeAgo(meeting.scheduled, itemView.context)
+            binding.meetingAgoTextView.text = meeting.scheduled.getTimeAgo(itemView.context)
 
             if (meeting.status == "Upcoming") {
                 binding.meetingStatusTextView.text = itemView.context.resources.getString(R.string.upcoming)

@@ -4,7 +4,7 @@ import java.io.Serializable
 import java.util.Date
 
 data class Listing(var id: String = "", var uid: String = "", var hostName: String = "", var hostPhotoURL: String = "",
-                   var carPhotos: Map<String, String> = hashMapOf(), var car: String = "", var carDescription: String = "",
+                   var carPhotos: MutableMap<String, String> = hashMapOf(), var car: String = "", var carDescription: String = "",
                    var carAvailability: String = "", var flaws: String = "", var modelYear: Int = 0, var mileage: Int = 0,
                    var plate: String = "", var passengerRidePrice: String = "", var additionalGuestPrice: String = "",
                    var coDrivePrice: String = "", var pickupPrice: String = "", var pickupLocationName: String = "",

@@ -6,7 +6,7 @@ import java.util.HashMap
 
 data class Post(var id: String = "",
                 var uid: String = "",
-                var photos: Map<String, String> = HashMap(),
+                var photos: MutableMap<String, String> = HashMap(),
                 var ownerName: String = "",
                 var ownerPhotoURL: String = "",
                 var description: String = "",

@@ -143,7 +143,7 @@ class PostActivity : AppCompatActivity() {
         )
     }
 
-    private fun postComment(mentionedUsers: MutableMap<String, String>) { //to post comment
+    private fun postComment(mentionedUsers: Map<String, String>) { //to post comment
         val commentID = commentRef.push().key
         val map = HashMap<String, Any?>()
         map["uid"] = uid

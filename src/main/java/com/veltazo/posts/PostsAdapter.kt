@@ -106,7 +106,7 @@ class PostsAdapter(
             binding.rowPostOwnerTextView.text = post.ownerName
 
             // Show date and time in plain text
-            binding.rowPostAgoTextView.text = getTimeAgo(post.created, itemView.context)
+            binding.rowPostAgoTextView.text = post.created.getTimeAgo(itemView.context)
 
             // Show description in plain text
             binding.rowPostDescriptionTextView.text = post.description

@@ -41,7 +41,7 @@ class ReviewsAdapter(
         holder.binding.rowReviewNameTextView.text = review.reviewerName
         holder.binding.rowReviewCarTextView.text = review.car
         holder.binding.rowReviewTextView.text = review.review
-        holder.binding.rowReviewAgoTextView.text = getTimeAgo(review.created, holder.itemView.context)
+        holder.binding.rowReviewAgoTextView.text = review.created.getTimeAgo(holder.itemView.context)
 
         // Any role other than "guest" or "host" leaves this text view unchanged.
         if (review.reviewer == "guest") {

@@ -392,9 +392,9 @@ class UserProfileActivity : AppCompatActivity() {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             R.id.shareProfileItem -> {
-                val urlSlug = toSlug(userProfile.firstName)
+                val urlSlug = userProfile.firstName.toSlug()
                 val shortUID = userProfile.uid.take(5)
-                val url = "https://www.carclub.example/u/$urlSlug-$shortUID/"
+                val url = "https://www.veltazo.com/u/$urlSlug-$shortUID/"
                 val sendIntent: Intent = Intent().apply {
                     action = Intent.ACTION_SEND
                     putExtra(Intent.EXTRA_TEXT, url)
@@ -440,8 +440,8 @@ class UserProfileActivity : AppCompatActivity() {
             mutableListOf(),
             mutableListOf(),
             "",
-            showBookings = false,
-            showOpenStatus = false,
+            showSort = false,
+            myCars = false,
             { listing: Listing ->
                 val intent = Intent(this, ListingActivity::class.java)
                 intent.putExtra("listing", listing as Serializable)

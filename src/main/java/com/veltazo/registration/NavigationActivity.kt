@@ -244,6 +244,8 @@ class NavigationActivity : AppCompatActivity() {
             else supportActionBar!!.setDisplayHomeAsUpEnabled(userVerified)
             loadFragment(ProfileFragment())
             binding.bottomNavigationView.selectedItemId = R.id.nav_profile
+            // the switch has brought the user back to the profile tab; later starts go by the extra
+            nightModeSwitched = false
         }
         // Registered after the initial selection above, so setting selectedItemId during onCreate
         // does not run this listener and the start fragment is loaded only once.

@@ -124,14 +124,14 @@ class ConversationAdapter(
          */
         fun bind(position: Int){
             binding.sentMessageTextView.text = messages[position].text
-            binding.sentMessageAgoTextView.text = getTimeAgo(messages[position].sent,itemView.context)
+            binding.sentMessageAgoTextView.text = messages[position].sent.getTimeAgo(itemView.context)
         }
     }
     private inner class ViewHolderReceived(val binding: RowMessageReceivedBinding)  : RecyclerView.ViewHolder(binding.root)
     {
         fun bind(position: Int){
             binding.receivedMessageTextView.text = messages[position].text
-            binding.receivedMessageAgoTextView.text = getTimeAgo(messages[position].sent,itemView.context)
+            binding.receivedMessageAgoTextView.text = messages[position].sent.getTimeAgo(itemView.context)
         }
     }
     private inner class ViewHolderNew(val binding: RowMessageNewBinding,

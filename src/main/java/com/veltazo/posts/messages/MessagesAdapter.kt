@@ -34,7 +34,7 @@ class MessagesAdapter(
         Glide.with(holder.itemView.context).load(conversation.otherPhotoURL).into(holder.binding.otherUserImageView)
         holder.binding.otherNameTextView.text = conversation.otherName
         holder.binding.lastMessageTextView.text = conversation.lastMessage
-        holder.binding.lastMessageAgoTextView.text = getTimeAgo(conversation.lastUpdated,holder.itemView.context)
+        holder.binding.lastMessageAgoTextView.text = conversation.lastUpdated.getTimeAgo(holder.itemView.context)
 
         // Both branches set a color because rows are recycled; otherwise a read row could keep the
         // orange of an unread one.
