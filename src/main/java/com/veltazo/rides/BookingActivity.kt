@@ -856,8 +856,8 @@ class BookingActivity : AppCompatActivity() {
         binding.bookingReviewButton.setOnClickListener {
             val intent = Intent(this, ReviewActivity::class.java)
             intent.putExtra("booking", booking as Serializable)
-            // reviewCode is 0 and is never changed here, so the review screen always returns under
-            // request code 0.
+            // reviewCode is never changed here, so the review screen always returns under that
+            // request code.
             startActivityForResult(intent, reviewCode)
         }
 
@@ -1087,19 +1087,7 @@ class BookingActivity : AppCompatActivity() {
                                 hashMap2["credits"] = UserService.currentUserProfile!!.credits + 50
                                 hashMap2["referredBy"] = "$referrer rewarded"
                                 rolloutRef.child(uid).updateChildren(hashMap2)
-                                rolloutRef.child(referrer).addListenerForSingleValueEvent(object : ValueEventListener {
-                                    // Credits the referrer once their profile has been read
-                                    override fun onDataChange(snapshot: DataSnapshot) {
-                                        val referrerProfile = snapshot.getValue(UserProfile::class.java) ?: return
-                                        val referrerKey = snapshot.key ?: return
-                                        hashMap2["credits"] = referrerProfile.credits + 50
-                                        hashMap2.remove("referredBy")
-                                        rolloutRef.child(referrerKey).updateChildren(hashMap2)
-                                    }
-
-                                    override fun onCancelled(error: DatabaseError) {
-                                    }
-                                })
+                                rolloutRef.child(referrer).addListenerForSingleValueEvent(CreditReferralListener(hashMap2, rolloutRef))
                             }
                         }
                         val confirmation: String = getString(R.string.confirmation)

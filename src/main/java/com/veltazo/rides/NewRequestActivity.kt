@@ -121,6 +121,7 @@ class NewRequestActivity : AppCompatActivity() {
             binding.newRequestDropoffLocationAddressTextView.visibility = View.VISIBLE
             dropoffLocationLatitude = editRequest!!.dropoffLocationLatitude
             dropoffLocationLongitude = editRequest!!.dropoffLocationLongitude
+            distance = editRequest!!.distance.toInt()
             binding.newRequestPickupLocationButton.text = getString(R.string.change_pickup_location)
             binding.newRequestDropoffLocationButton.text = getString(R.string.change_dropoff_location)
             binding.newRequestPostButton.text = getString(R.string.save)
@@ -369,7 +370,7 @@ class NewRequestActivity : AppCompatActivity() {
             binding.newRequestTimePicker.hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY) + 1
             binding.newRequestTimePicker.minute = Calendar.getInstance().get(Calendar.MINUTE)
         }
-        scheduledTimestamp = GregorianCalendar(year, month, day, hour, minute).timeInMillis
+        scheduledTimestamp = GregorianCalendar(year, month, day, binding.newRequestTimePicker.hour, binding.newRequestTimePicker.minute).timeInMillis
     }
 
     private fun showAlert(title: String, message: String, button: String) {

@@ -63,6 +63,7 @@ class OffersActivity : AppCompatActivity() {
                 for (snapshot in dataSnapshot.children) {
                     val offer = snapshot.getValue(Offer::class.java)!!
                     offer.uid = snapshot.key.toString()
+                    offer.deriveOffer()
 
                     offers.add(0, offer)
                 }

@@ -19,6 +19,7 @@ import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.FirebaseDatabase
+import com.google.firebase.database.Query
 import com.google.firebase.database.ServerValue
 import com.google.firebase.database.ValueEventListener
 import com.veltazo.R
@@ -26,6 +27,7 @@ import com.veltazo.cars.CarsFragment
 import com.veltazo.databinding.FragmentRidesBinding
 import com.veltazo.models.Booking
 import com.veltazo.models.Listing
+import com.veltazo.models.Request
 import com.veltazo.models.UserProfile
 import com.veltazo.registration.NavigationActivity
 import com.veltazo.services.BadgeDrawable
@@ -40,6 +42,8 @@ class RidesFragment : Fragment() {
     private val binding get() = _binding!!
     internal val bookingRef = FirebaseDatabase.getInstance().getReference("bookings")
     private val listingRef = FirebaseDatabase.getInstance().getReference("listings")
+    private val requestRef = FirebaseDatabase.getInstance().getReference("requests")
+    private val bookingListeners = HashMap<Boolean, Pair<Query, ValueEventListener>>()
     internal val userRef = FirebaseDatabase.getInstance().getReference("users")
     private val uid = FirebaseAuth.getInstance().currentUser?.uid
     internal var bookings = mutableListOf<Booking>()
@@ -48,7 +52,8 @@ class RidesFragment : Fragment() {
     private var listing = Listing()
     private var listing2 = Listing()
     internal var userProfile = UserProfile()
-    private var userCountry = ""
+    // set here as well for a fragment made only to post a ride story (BookingActivity), which is never attached
+    private var userCountry = UserService.currentUserProfile?.country ?: "tr"
 
     override fun onCreateView(
             inflater: LayoutInflater,
@@ -69,6 +74,7 @@ class RidesFragment : Fragment() {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == android.R.id.home) showMyRides()
+        else if (item.itemId == R.id.requestsItem) showRequests()
         return super.onOptionsItemSelected(item)
     }
 
@@ -160,7 +166,41 @@ class RidesFragment : Fragment() {
         if (myRides) query = bookingRef.orderByChild("hostUID").equalTo(uid)
         else if (additionalGuest) query = bookingRef.orderByChild("additionalGuestUID").equalTo(uid)
 
-        query.addValueEventListener(BookingsChangeListener(additionalGuest, this))
+        // the earlier listeners go, so that only the shown rides fill the list
+        bookingListeners.remove(true)?.let { it.first.removeEventListener(it.second) }
+        if (!additionalGuest) bookingListeners.remove(false)?.let { it.first.removeEventListener(it.second) }
+        val listener = BookingsChangeListener(additionalGuest, this)
+        bookingListeners[additionalGuest] = Pair(query, listener)
+        query.addValueEventListener(listener)
+    }
+
+    private fun showRequests() {
+        requestRef.orderByChild("guestUID").equalTo(uid).addListenerForSingleValueEvent(object : ValueEventListener {
+            override fun onDataChange(dataSnapshot: DataSnapshot) {
+                val requests = mutableListOf<Request>()
+                for (data in dataSnapshot.children) {
+                    val request = data.getValue(Request::class.java)!!
+                    request.id = data.key.toString()
+                    request.deriveRequest()
+                    if (request.status == "Pending") requests.add(0, request)
+                }
+
+                binding.noRideTextView.visibility = View.GONE
+                binding.ridesRecyclerView.adapter = RequestsAdapter(requests, {
+                    startActivity(Intent(activity, NewRequestActivity::class.java))
+                }, { request ->
+                    startActivity(Intent(activity, OffersActivity::class.java).apply { putExtra("request", request) })
+                }, { request ->
+                    startActivity(Intent(activity, NewRequestActivity::class.java).apply { putExtra("request", request) })
+                }, { request ->
+                    val updates = HashMap<String, Any>()
+                    updates["status"] = "Canceled"
+                    requestRef.child(request.id).updateChildren(updates).addOnSuccessListener { showRequests() }
+                })
+            }
+
+            override fun onCancelled(databaseError: DatabaseError) {}
+        })
     }
 
     internal fun completeBooking(booking: Booking){
