@@ -17,6 +17,7 @@ import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.FirebaseDatabase
+import com.google.firebase.database.Query
 import com.google.firebase.database.ValueEventListener
 import com.veltazo.R
 import com.veltazo.databinding.FragmentMeetingsBinding
@@ -44,6 +45,8 @@ class MeetingsFragment: Fragment() {
     private var userCountry = ""
     private var showRestrictedInfo = false
     private var address = ""
+    private var meetingsQuery: Query? = null
+    private var meetingsListener: ValueEventListener? = null
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -113,7 +116,10 @@ class MeetingsFragment: Fragment() {
         else if (userCountry == "nl") query = meetingRef.orderByChild("country").equalTo("nl")
         else if (userCountry == "gb") query = meetingRef.orderByChild("country").equalTo("gb")
         else if (userCountry == "us") query = meetingRef.orderByChild("country").equalTo("us")
-        query.addValueEventListener(object : ValueEventListener {
+        // only the last query may rebuild the list
+        meetingsListener?.let { meetingsQuery?.removeEventListener(it) }
+        meetingsQuery = query
+        meetingsListener = query.addValueEventListener(object : ValueEventListener {
             override fun onDataChange(dataSnapshot: DataSnapshot) {
                 meetings.clear()
                 // number of upcoming meetings placed at the top so far

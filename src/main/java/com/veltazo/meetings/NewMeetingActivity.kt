@@ -554,7 +554,8 @@ class NewMeetingActivity : AppCompatActivity() {
             binding.newMeetingTimePicker.hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY) + 1
             binding.newMeetingTimePicker.minute = Calendar.getInstance().get(Calendar.MINUTE)
         }
-        scheduledTimestamp = pickerCal.timeInMillis
+        // read the picker again: a rejected time has just been corrected on it
+        scheduledTimestamp = GregorianCalendar(year, month, day, binding.newMeetingTimePicker.hour, binding.newMeetingTimePicker.minute).timeInMillis
     }
 
     fun showAlert(title: String, message: String, button: String) {
