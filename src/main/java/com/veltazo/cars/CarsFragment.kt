@@ -117,7 +117,7 @@ class CarsFragment : Fragment() {
                     } else {
                         searchText = ""
                         searching = false
-                        showSort = true
+                        showSort = !myCars
                         readyForSearchFilter = false
                         binding.carsRefreshLayout.isRefreshing = true
                         binding.carsRefreshLayout.isEnabled = true
@@ -1017,6 +1017,11 @@ class CarsFragment : Fragment() {
                     likedListingCount = dataSnapshot.childrenCount.toInt()
                     for (snapshot in dataSnapshot.children) {
                         fetchLikedListing(snapshot.key.toString())
+                    }
+                    // With no likes no listing will arrive, so the empty list is drawn now
+                    if (likedListingCount == 0) {
+                        binding.carsRefreshLayout.isRefreshing = false
+                        showListings()
                     }
                 }
 

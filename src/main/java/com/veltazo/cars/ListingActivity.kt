@@ -284,16 +284,8 @@ class ListingActivity : AppCompatActivity() {
             binding.listingAvailabilityRelativeLayout.visibility = View.GONE
 
             val viewListingRef = listingRef.child(listing.id)
-            viewListingRef.addListenerForSingleValueEvent(object : ValueEventListener {
-                override fun onDataChange(dataSnapshot: DataSnapshot) {
-                    // Counts this visit on the listing itself
-                    val viewData = HashMap<String, Any>()
-                    viewData["views"] = (dataSnapshot.child("views").value?.toString()?.toIntOrNull() ?: 0) + 1
-                    viewListingRef.updateChildren(viewData)
-                }
-
-                override fun onCancelled(databaseError: DatabaseError) {}
-            })
+            // Counts this visit on the listing itself, with its hits per day
+            viewListingRef.addListenerForSingleValueEvent(ListingActivityOnCreate9(viewListingRef))
         }
 
         storyRef.orderByChild("listingID").equalTo(listing.id).addValueEventListener(object : ValueEventListener {
@@ -477,16 +469,8 @@ class ListingActivity : AppCompatActivity() {
             setResult(RESULT_OK, Intent())
             finish()
         } else if (requestCode == storyCode && resultCode == RESULT_OK) {
-            storyRef.orderByChild("status").equalTo("active").addListenerForSingleValueEvent(object : ValueEventListener {
-                override fun onDataChange(dataSnapshot: DataSnapshot) {
-                    val activeStoryCount = dataSnapshot.childrenCount.toInt()
-                    val activeStoryData = HashMap<String, Any?>()
-                    activeStoryData["activeStoryCount"] = activeStoryCount
-                    storyRef.updateChildren(activeStoryData)
-                }
-
-                override fun onCancelled(databaseError: DatabaseError) {}
-            })
+            // recounts under stories/activeStoryCounts/<country>, where CarsFragment reads the count
+            CarsFragment().fetchStories(listing.country)
         }
     }
 
@@ -559,7 +543,7 @@ class ListingActivity : AppCompatActivity() {
             intent.putExtra("stories", stories)
 
             FirebaseAuth.getInstance().currentUser?.let {
-                startActivityForResult(intent, listingCode)
+                startActivityForResult(intent, storyCode)
             } ?: Toast.makeText(this, getString(R.string.your_profile_hasnt_been_loaded_yet), Toast.LENGTH_LONG).show()
         }
     }

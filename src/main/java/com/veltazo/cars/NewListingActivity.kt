@@ -369,7 +369,7 @@ class NewListingActivity : AppCompatActivity() {
             if (bitmap.width > 1600 || bitmap.height > 1600) {
                 scaleDivider = 2
 
-            }
+            } else scaleDivider = 1
 
             val scaleWidth = bitmap.width / scaleDivider
             val scaleHeight = bitmap.height / scaleDivider

@@ -119,7 +119,7 @@ class NewStoryActivity : AppCompatActivity() {
                     // example, 4000x3000 is scaled to 2000x1500.
                     if (bitmap.width > 1600 || bitmap.height > 1600) {
                         scaleDivider = 2
-                    }
+                    } else scaleDivider = 1
                     downsizedImage = getDownsizedImageBytes(
                         bitmap, bitmap.width / scaleDivider,
                         bitmap.height / scaleDivider
@@ -166,6 +166,7 @@ class NewStoryActivity : AppCompatActivity() {
                 getString(R.string.please_upload_a_picture_for_your_story),
                 Toast.LENGTH_LONG
             ).show()
+            progressEnd()
         }
     }
 
