@@ -137,7 +137,6 @@ class PostsAdapter(
             TabLayoutMediator(binding.rowPostTabLayout, binding.rowPostViewPager) { _, _ ->
             }.attach()
             binding.rowPostViewPager.visibility = View.VISIBLE
-            binding.rowPostTabLayout.visibility = View.VISIBLE
 
             // Rows are recycled, so the default background is restored before the listeners below
             // may switch it to the unread one.
@@ -246,37 +245,34 @@ class PostsAdapter(
             likedByRef.addValueEventListener(object : ValueEventListener {
                 override fun onCancelled(p0: DatabaseError) {}
                 override fun onDataChange(snapshot: DataSnapshot) {
-                    // When likedBy is absent, this callback changes nothing, so icon and count
-                    // keep their earlier values.
-                    if (snapshot.exists()) {
-                        liked = false
+                    // An absent likedBy (the last like removed) has no children: unliked, no likes
+                    liked = false
 
-                        for (likedBy in snapshot.children) {
-                            if (likedBy.key == uid) {
-                                liked = true
-                                break
-                            }
+                    for (likedBy in snapshot.children) {
+                        if (likedBy.key == uid) {
+                            liked = true
+                            break
                         }
-
-                        if (liked) {
-                            binding.rowPostLikeImageButton.setImageResource(R.drawable.ic_favorite)
-                        } else {
-                            binding.rowPostLikeImageButton.setImageResource(R.drawable.ic_favorite_outline)
-                        }
-
-                        // Display the number of likes for the post
-                        likes = snapshot.childrenCount.toInt()
-                        if (likes == 0) {
-                            binding.rowPostLikesTextView.text = ""
-                        } else {
-                            binding.rowPostLikesTextView.text = likes.toString()
-                        }
-                        // Writes the number of likedBy children back to the post's likes field, so
-                        // likes follows likedBy whenever this row is watched.
-                        val update = HashMap<String, Any>()
-                        update["likes"] = likes
-                        postRef.child(post.id).updateChildren(update)
                     }
+
+                    if (liked) {
+                        binding.rowPostLikeImageButton.setImageResource(R.drawable.ic_favorite)
+                    } else {
+                        binding.rowPostLikeImageButton.setImageResource(R.drawable.ic_favorite_outline)
+                    }
+
+                    // Display the number of likes for the post
+                    likes = snapshot.childrenCount.toInt()
+                    if (likes == 0) {
+                        binding.rowPostLikesTextView.text = ""
+                    } else {
+                        binding.rowPostLikesTextView.text = likes.toString()
+                    }
+                    // Writes the number of likedBy children back to the post's likes field, so
+                    // likes follows likedBy whenever this row is watched.
+                    val update = HashMap<String, Any>()
+                    update["likes"] = likes
+                    postRef.child(post.id).updateChildren(update)
                 }
             })
 

@@ -51,11 +51,17 @@ class ConversationActivity: AppCompatActivity() {
 
         // Throws if the "conversation" extra is missing or is not a Conversation.
         conversation = intent.getSerializableExtra("conversation") as Conversation
-        // Opening the conversation marks only the owner's copy as read.
+        // Opening the conversation marks only the owner's copy as read, if that copy exists: a new
+        // chat left without a message must not leave a conversation holding only "read".
         if (conversation!!.read.not()) {
             val updateConversation = mutableMapOf("read" to true)
-            conversationRef.child("${conversation!!.ownerUID}/${conversation!!.otherUID}")
-                .updateChildren(updateConversation as Map<String, Any>)
+            val ownCopyRef = conversationRef.child("${conversation!!.ownerUID}/${conversation!!.otherUID}")
+            ownCopyRef.addListenerForSingleValueEvent(object : ValueEventListener {
+                override fun onDataChange(dataSnapshot: DataSnapshot) {
+                    if (dataSnapshot.exists()) ownCopyRef.updateChildren(updateConversation as Map<String, Any>)
+                }
+                override fun onCancelled(error: DatabaseError) {}
+            })
         }
 
         setSupportActionBar(findViewById(R.id.toolbar))
