@@ -1,28 +1,23 @@
 package com.veltazo
 
 import android.app.Activity
+import android.content.ClipData
 import android.content.DialogInterface
 import android.content.Intent
-import android.view.View
-import android.content.ClipData
 import android.graphics.Bitmap
 import android.net.Uri
+import android.view.View
 import android.widget.EditText
 import android.widget.NumberPicker
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.google.firebase.database.FirebaseDatabase
 import com.veltazo.posts.NewPostActivity
 import com.veltazo.posts.PostActivity
+import com.veltazo.posts.PostsFragment
 import com.veltazo.posts.messages.ConversationActivity
 import com.veltazo.posts.messages.MessagesActivity
-import android.widget.TextView
 import com.veltazo.profile.UserProfileActivity
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
-import java.io.ByteArrayInputStream
-import java.io.ByteArrayOutputStream
-import java.io.File
-import com.google.firebase.database.FirebaseDatabase
-import com.veltazo.posts.PostsFragment
 import com.veltazo.registration.NavigationActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -32,9 +27,14 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.fakes.RoboMenuItem
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowToast
+import java.io.ByteArrayInputStream
+import java.io.ByteArrayOutputStream
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h6000dp")
@@ -139,10 +139,10 @@ class PostsTest {
         idle()
         assertEquals("Your post has been published.", ShadowToast.getTextOfLatestToast())
         assertTrue(newPost.isFinishing)
-        val (id, post) = mapAt("posts").entries.single()
-        @Suppress("UNCHECKED_CAST") val photos = post as Map<String, Any?>
-        assertEquals(listOf(ann, "Which tyres for winter?", "technical", "us"), listOf("uid", "description", "category", "country").map { photos[it] })
-        val urls = (photos["photos"] as Map<*, *>).toSortedMap(compareBy { it.toString() }).values.map { it.toString() }
+        val (id, record) = mapAt("posts").entries.single()
+        val post = record as Map<*, *>
+        assertEquals(listOf(ann, "Which tyres for winter?", "technical", "us"), listOf("uid", "description", "category", "country").map { post[it] })
+        val urls = (post["photos"] as Map<*, *>).toSortedMap(compareBy { it.toString() }).values.map { it.toString() }
         assertEquals(3, urls.size)
         assertTrue(urls.all { File(Uri.parse(it).path!!).length() > 0 })
 
