@@ -290,7 +290,7 @@ class ProfileFragment : Fragment() {
 
         binding.profileYourCreditsButton.setOnClickListener {
             if (currentUser != null && currentFirebaseUser != null) {
-                startActivity(Intent(activity, ReferralActivity::class.java))
+                startActivity(Intent(activity, BalanceActivity::class.java))
             } else {
                 Toast.makeText(activity, getString(R.string.your_profile_hasnt_been_loaded_yet), Toast.LENGTH_LONG).show()
             }
@@ -395,7 +395,7 @@ class ProfileFragment : Fragment() {
                 try {
                     // Images with either side over 1600 px are halved on both sides. For example,
                     // 3000x2000 becomes 1500x1000, while 1600x1200 stays as it is.
-                    if (bitmap.width > 1600 || bitmap.height > 1600) scaleDivider = 2
+                    scaleDivider = if (bitmap.width > 1600 || bitmap.height > 1600) 2 else 1
                     downsizedImage = getDownsizedImageBytes(bitmap, bitmap.width / scaleDivider, bitmap.height / scaleDivider)
                     // The preview shows the compressed bytes, so the user sees what will be
                     // uploaded.

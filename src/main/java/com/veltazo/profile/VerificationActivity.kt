@@ -140,9 +140,10 @@ class VerificationActivity : AppCompatActivity() {
                                     // Found one
                                     referralCodeVerified = true
                                     // Exactly one child exists here, so referredBy ends up as that
-                                    // user's key.
+                                    // user's key, or the stored "<key> rewarded" when re-verifying
+                                    // with the same referrer, so the reward is not paid twice.
                                     for (data in dataSnapshot.children) {
-                                        referredBy = data.key.toString()
+                                        referredBy = if (currentUser?.referredBy == "${data.key} rewarded") currentUser.referredBy else data.key.toString()
                                     }
                                 }
                             }
@@ -210,8 +211,8 @@ class VerificationActivity : AppCompatActivity() {
                         )
                     }
                     // The full stored value is kept, not the five shown characters. setText above
-                    // also fires the TextWatcher, whose lookup, when it returns, replaces
-                    // referredBy with the matching user's key or with "".
+                    // also fires the TextWatcher, whose lookup, when it returns, keeps it for the
+                    // same referrer and otherwise replaces it with the matching user's key or "".
                     referredBy = currentUser.referredBy
                     referralCodeVerified = true
                 }
@@ -309,7 +310,7 @@ class VerificationActivity : AppCompatActivity() {
                     val bitmap = BitmapFactory.decodeFile(photoFile!!.absolutePath)
                     // Images wider or taller than 1600 px are halved before encoding, e.g.
                     // 4000x3000 becomes 2000x1500.
-                    if (bitmap.width > 1600 || bitmap.height > 1600) scaleDivider = 2
+                    scaleDivider = if (bitmap.width > 1600 || bitmap.height > 1600) 2 else 1
                     frontDownsizedImage = getDownsizedImageBytes(
                         bitmap, bitmap.width / scaleDivider,
                         bitmap.height / scaleDivider
@@ -328,7 +329,7 @@ class VerificationActivity : AppCompatActivity() {
             try {
                 if (photoFile != null) {
                     val bitmap = BitmapFactory.decodeFile(photoFile!!.absolutePath)
-                    if (bitmap.width > 1600 || bitmap.height > 1600) scaleDivider = 2
+                    scaleDivider = if (bitmap.width > 1600 || bitmap.height > 1600) 2 else 1
                     backDownsizedImage = getDownsizedImageBytes(
                         bitmap, bitmap.width / scaleDivider,
                         bitmap.height / scaleDivider
@@ -362,7 +363,7 @@ class VerificationActivity : AppCompatActivity() {
                 bitmap = MediaStore.Images.Media.getBitmap(this.contentResolver, frontPhotoUri!!)
             }
             try {
-                if (bitmap.width > 1600 || bitmap.height > 1600) scaleDivider = 2
+                scaleDivider = if (bitmap.width > 1600 || bitmap.height > 1600) 2 else 1
                 frontDownsizedImage = getDownsizedImageBytes(
                     bitmap, bitmap.width / scaleDivider,
                     bitmap.height / scaleDivider
@@ -390,7 +391,7 @@ class VerificationActivity : AppCompatActivity() {
                 bitmap = MediaStore.Images.Media.getBitmap(this.contentResolver, backPhotoUri!!)
             }
             try {
-                if (bitmap.width > 1600 || bitmap.height > 1600) scaleDivider = 2
+                scaleDivider = if (bitmap.width > 1600 || bitmap.height > 1600) 2 else 1
                 backDownsizedImage = getDownsizedImageBytes(
                     bitmap, bitmap.width / scaleDivider,
                     bitmap.height / scaleDivider
