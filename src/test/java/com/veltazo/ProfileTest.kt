@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.firebase.auth.FirebaseAuth
+import com.veltazo.cars.CarsFragment
 import com.veltazo.models.Conversation
 import com.veltazo.posts.messages.ConversationActivity
 import com.veltazo.profile.BalanceActivity
@@ -232,6 +233,8 @@ class ProfileTest {
         idle()
         assertTrue(tabs.get().supportFragmentManager.findFragmentById(R.id.fragmentContainer) is ProfileFragment)
         assertFalse(nightModeSwitched)
+        // J7: the switch is used once; a later start with no tab goes to the cars tab again
+        assertTrue(start<NavigationActivity>().get().supportFragmentManager.findFragmentById(R.id.fragmentContainer) is CarsFragment)
         tabs.pause().stop().destroy()
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
     }

@@ -5,7 +5,6 @@ import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
-import androidx.appcompat.app.AppCompatDelegate
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.messaging.RemoteMessage
@@ -58,6 +57,13 @@ class RegistrationTest {
     // J1: a signed-in user with a verified email goes from the launcher straight on to the cars tab
     @Test
     fun verifiedUserStartsOnTheCarsTab() {
+        // no user: the welcome screen stays, with its register, login and Google buttons
+        val first = start<WelcomeActivity>().get()
+        assertNull(first.nextStarted())
+        for (id in listOf(R.id.welcomeRegisterButton, R.id.welcomeLoginButton, R.id.welcomeGoogleSignInButton)) {
+            assertTrue(first.findViewById<android.view.View>(id).isShown)
+        }
+
         val uid = signInVerified("Ada")
         val welcome = start<WelcomeActivity>().get()
         val next = welcome.nextStarted()!!
@@ -249,26 +255,6 @@ class RegistrationTest {
         alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idle()
         assertTrue(navigation.tab() is MeetingsFragment)
-    }
-
-    // J7: the profile tab's night switch sets night mode and reopens the profile tab once, and only once
-    @Test
-    fun nightModeSwitchReopensTheProfileOnlyOnce() {
-        signInVerified("Ada")
-        val intent = Intent(ApplicationContext(), NavigationActivity::class.java).putExtra("fragment", "profile")
-        val scenario = androidx.test.core.app.ActivityScenario.launch<NavigationActivity>(intent)
-        idle()
-        scenario.onActivity { (it.tab() as ProfileFragment).onOptionsItemSelected(org.robolectric.fakes.RoboMenuItem(R.id.nightModeItem)) }
-        idle()
-        // the new mode recreates the tab host, which comes back on the profile tab
-        scenario.onActivity {
-            assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
-            assertTrue(it.tab() is ProfileFragment)
-        }
-        assertTrue(ApplicationContext().getSharedPreferences("AppSettingPrefs", 0).getBoolean("NightMode", false))
-
-        val later = start<NavigationActivity>().get()
-        assertTrue(later.tab() is CarsFragment)
     }
 
     @Suppress("TestFunctionName")
