@@ -10,124 +10,41 @@ import com.veltazo.models.Specification
  * rank first by the quality they sort for and break ties with that branch's own score.
  */
 
-// Comfort: heaviest first (weight_suggestion, descending)
-class SortedByDescending1 : Comparator<Specification> {
-    override fun compare(a: Specification, b: Specification): Int {
-        return b.weight_suggestion.compareTo(a.weight_suggestion)
-    }
-}
+// Comfort: heaviest first
+class SortedByDescending1 : Comparator<Specification> by compareByDescending({ it.weight_suggestion })
 
-// Handling: highest power to weight first (power_to_weight_suggestion, descending)
-class SortedByDescending2 : Comparator<Specification> {
-    override fun compare(a: Specification, b: Specification): Int {
-        return b.power_to_weight_suggestion.compareTo(a.power_to_weight_suggestion)
-    }
-}
+// Handling: highest power to weight first
+class SortedByDescending2 : Comparator<Specification> by compareByDescending({ it.power_to_weight_suggestion })
 
-// Performance: highest power to weight first (power_to_weight_suggestion, descending)
-class SortedByDescending3 : Comparator<Specification> {
-    override fun compare(a: Specification, b: Specification): Int {
-        return b.power_to_weight_suggestion.compareTo(a.power_to_weight_suggestion)
-    }
-}
+// Performance: highest power to weight first
+class SortedByDescending3 : Comparator<Specification> by SortedByDescending2()
 
-// Handling within the top tier, conveniences branch: power to weight descending, then convenience ascending
-class SortedByDescending4 : Comparator<Specification> {
-    override fun compare(a: Specification, b: Specification): Int {
-        val byHandling = b.power_to_weight_suggestion.compareTo(a.power_to_weight_suggestion)
-        return if (byHandling != 0) byHandling else a.convenience_suggestion.compareTo(b.convenience_suggestion)
-    }
-}
+// Handling within the top, middle and bottom tiers, and comfort with performance, in the conveniences
+// branch: power to weight descending, then the convenience score ascending
+class SortedByDescending4 : Comparator<Specification> by
+    compareByDescending<Specification>({ it.power_to_weight_suggestion }).thenBy({ it.convenience_suggestion })
+class SortedByDescending5 : Comparator<Specification> by SortedByDescending4()
+class SortedByDescending6 : Comparator<Specification> by SortedByDescending4()
+class SortedByDescending7 : Comparator<Specification> by SortedByDescending4()
 
-// Handling within the middle tier, conveniences branch: power to weight descending, then convenience ascending
-class SortedByDescending5 : Comparator<Specification> {
-    override fun compare(a: Specification, b: Specification): Int {
-        val byHandling = b.power_to_weight_suggestion.compareTo(a.power_to_weight_suggestion)
-        return if (byHandling != 0) byHandling else a.convenience_suggestion.compareTo(b.convenience_suggestion)
-    }
-}
+// The same four in the reliability branch: power to weight descending, then the reliability score ascending
+class SortedByDescending8 : Comparator<Specification> by
+    compareByDescending<Specification>({ it.power_to_weight_suggestion }).thenBy({ it.reliability_suggestion })
+class SortedByDescending9 : Comparator<Specification> by SortedByDescending8()
+class SortedByDescending10 : Comparator<Specification> by SortedByDescending8()
+class SortedByDescending11 : Comparator<Specification> by SortedByDescending8()
 
-// Handling within the bottom tier, conveniences branch: power to weight descending, then convenience ascending
-class SortedByDescending6 : Comparator<Specification> {
-    override fun compare(a: Specification, b: Specification): Int {
-        val byHandling = b.power_to_weight_suggestion.compareTo(a.power_to_weight_suggestion)
-        return if (byHandling != 0) byHandling else a.convenience_suggestion.compareTo(b.convenience_suggestion)
-    }
-}
+// Fuel economy: lowest fuel use first
+class SortedBy1 : Comparator<Specification> by compareBy({ it.fuel_eff_suggestion })
 
-// Comfort and performance, conveniences branch: power to weight descending, then convenience ascending
-class SortedByDescending7 : Comparator<Specification> {
-    override fun compare(a: Specification, b: Specification): Int {
-        val byPerformance = b.power_to_weight_suggestion.compareTo(a.power_to_weight_suggestion)
-        return if (byPerformance != 0) byPerformance else a.convenience_suggestion.compareTo(b.convenience_suggestion)
-    }
-}
+// Conveniences / technology: convenience score ascending
+class SortedBy2 : Comparator<Specification> by compareBy({ it.convenience_suggestion })
 
-// Handling within the top tier, reliability branch: power to weight descending, then reliability ascending
-class SortedByDescending8 : Comparator<Specification> {
-    override fun compare(a: Specification, b: Specification): Int {
-        val byHandling = b.power_to_weight_suggestion.compareTo(a.power_to_weight_suggestion)
-        return if (byHandling != 0) byHandling else a.reliability_suggestion.compareTo(b.reliability_suggestion)
-    }
-}
+// Comfort and fuel economy, conveniences branch: fuel use ascending, then the convenience score ascending
+class SortedBy3 : Comparator<Specification> by compareBy({ it.fuel_eff_suggestion }, { it.convenience_suggestion })
 
-// Handling within the middle tier, reliability branch: power to weight descending, then reliability ascending
-class SortedByDescending9 : Comparator<Specification> {
-    override fun compare(a: Specification, b: Specification): Int {
-        val byHandling = b.power_to_weight_suggestion.compareTo(a.power_to_weight_suggestion)
-        return if (byHandling != 0) byHandling else a.reliability_suggestion.compareTo(b.reliability_suggestion)
-    }
-}
+// Simplicity / reliability: reliability score ascending
+class SortedBy4 : Comparator<Specification> by compareBy({ it.reliability_suggestion })
 
-// Handling within the bottom tier, reliability branch: power to weight descending, then reliability ascending
-class SortedByDescending10 : Comparator<Specification> {
-    override fun compare(a: Specification, b: Specification): Int {
-        val byHandling = b.power_to_weight_suggestion.compareTo(a.power_to_weight_suggestion)
-        return if (byHandling != 0) byHandling else a.reliability_suggestion.compareTo(b.reliability_suggestion)
-    }
-}
-
-// Comfort and performance, reliability branch: power to weight descending, then reliability ascending
-class SortedByDescending11 : Comparator<Specification> {
-    override fun compare(a: Specification, b: Specification): Int {
-        val byPerformance = b.power_to_weight_suggestion.compareTo(a.power_to_weight_suggestion)
-        return if (byPerformance != 0) byPerformance else a.reliability_suggestion.compareTo(b.reliability_suggestion)
-    }
-}
-
-// Fuel economy: lowest fuel use first (fuel_eff_suggestion, ascending)
-class SortedBy1 : Comparator<Specification> {
-    override fun compare(a: Specification, b: Specification): Int {
-        return a.fuel_eff_suggestion.compareTo(b.fuel_eff_suggestion)
-    }
-}
-
-// Conveniences / technology: convenience_suggestion ascending
-class SortedBy2 : Comparator<Specification> {
-    override fun compare(a: Specification, b: Specification): Int {
-        return a.convenience_suggestion.compareTo(b.convenience_suggestion)
-    }
-}
-
-// Comfort and fuel economy, conveniences branch: fuel use ascending, then convenience ascending
-class SortedBy3 : Comparator<Specification> {
-    override fun compare(a: Specification, b: Specification): Int {
-        val byEconomy = a.fuel_eff_suggestion.compareTo(b.fuel_eff_suggestion)
-        return if (byEconomy != 0) byEconomy else a.convenience_suggestion.compareTo(b.convenience_suggestion)
-    }
-}
-
-// Simplicity / reliability: reliability_suggestion ascending
-class SortedBy4 : Comparator<Specification> {
-    override fun compare(a: Specification, b: Specification): Int {
-        return a.reliability_suggestion.compareTo(b.reliability_suggestion)
-    }
-}
-
-// Comfort and fuel economy, reliability branch: fuel use ascending, then reliability ascending
-class SortedBy5 : Comparator<Specification> {
-    override fun compare(a: Specification, b: Specification): Int {
-        val byEconomy = a.fuel_eff_suggestion.compareTo(b.fuel_eff_suggestion)
-        return if (byEconomy != 0) byEconomy else a.reliability_suggestion.compareTo(b.reliability_suggestion)
-    }
-}
+// Comfort and fuel economy, reliability branch: fuel use ascending, then the reliability score ascending
+class SortedBy5 : Comparator<Specification> by compareBy({ it.fuel_eff_suggestion }, { it.reliability_suggestion })
