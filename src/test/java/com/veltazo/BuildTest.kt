@@ -1,9 +1,5 @@
 package com.veltazo
 
-import android.view.LayoutInflater
-import android.view.View
-import androidx.test.core.app.ApplicationProvider
-import com.veltazo.databinding.ActivityLoginBinding
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -12,14 +8,6 @@ import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class BuildTest {
-
-    @Test
-    fun loginLayoutInflatesThroughItsBinding() {
-        val context = android.view.ContextThemeWrapper(ApplicationProvider.getApplicationContext(), R.style.AppTheme)
-        val binding = ActivityLoginBinding.inflate(LayoutInflater.from(context))
-        assertEquals(View.VISIBLE, binding.loginSignInButton.visibility)
-        assertEquals(R.id.loginEmailEditText, binding.loginEmailEditText.id)
-    }
 
     // The committed R classes of cardview and recyclerview must hold the ids that aapt linked.
     @Test

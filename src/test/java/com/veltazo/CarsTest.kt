@@ -344,6 +344,8 @@ class CarsTest {
         listing("l4", "Fiat Punto", mapOf("specID" to 104, "forSalePrice" to 12000))
         listing("l5", "Skoda Octavia Combi", mapOf("specID" to 102, "forSalePrice" to 18000))
         listing("l6", "Audi A4 Avant", mapOf("specID" to 101, "forSalePrice" to 90000, "suggested" to false))
+        listing("l7", "Skoda Octavia RS", mapOf("specID" to 102, "forSalePrice" to 34000))
+        listing("l8", "Kia Ceed", mapOf("specID" to 0))
 
         val nav = openCars()
         nav.root.tapId(R.id.itemSuggestionTextView)
@@ -375,6 +377,8 @@ class CarsTest {
 
         assertEquals(listOf("Skoda Octavia Combi", "Skoda Octavia"), nav.rows())
         assertEquals(str(R.string.up_to_10_years_old), CarsFragment.selectedAge)
+        // the newest listing has no specification, and the fetched specs are cached all the same
+        assertEquals(4, CarsFragment.allSpecs.size)
     }
 
     // J12 my cars: the home toggle, the add row, the new listing / new story chooser behind the verification status
@@ -485,6 +489,9 @@ class CarsTest {
         assertTrue(screen.isFinishing)
         giveBack(nav, intent, screen)
         assertEquals(listOf("Mazda MX-5"), nav.rows())
+        // reopened, the promoted listing shows its owner when the promotion ends
+        val promotion = openListing(nav, "Mazda MX-5").second.findViewById<TextView>(R.id.listingPromotionTextView)
+        assertTrue(promotion.isShown && promotion.text.startsWith(str(R.string.your_promotion_will_end_on_)))
     }
 
     // J14 new listing with gallery photos and a pickup place, then edited from its listing screen

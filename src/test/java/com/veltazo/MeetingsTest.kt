@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.net.Uri
 import android.view.View
 import android.view.inputmethod.EditorInfo
@@ -39,7 +40,6 @@ import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
-import java.io.File
 import java.util.Calendar
 import java.util.TimeZone
 
@@ -207,8 +207,8 @@ class MeetingsTest {
         assertEquals(NavigationActivity::class.java.name to "profile", next.component!!.className to next.getStringExtra("fragment"))
     }
 
-    private fun pngBytes(): ByteArray = ByteArrayOutputStream().also {
-        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it)
+    private fun pngBytes(width: Int): ByteArray = ByteArrayOutputStream().also {
+        Bitmap.createBitmap(width, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it)
     }.toByteArray()
 
     /** The place chosen on PickupLocationActivity, as the Places field gives it, handed back to [activity]. */
@@ -259,13 +259,16 @@ class MeetingsTest {
         val car = new.findViewById<EditText>(R.id.newMeetingOtherCarEditText)
         assertTrue(car.isShown && new.findViewById<android.widget.CheckBox>(R.id.newMeetingSharePhoneCheckBox).isChecked)
         car.setText("Fiat 500")
-        new.findViewById<View>(R.id.newMeetingImageButton).performClick()
-        val gallery = new.nextStarted()!!
-        assertEquals(Intent.ACTION_PICK to "image/*", gallery.action to gallery.type)
-        val photo = Uri.parse("content://com.android.providers.media.documents/document/image%3A7")
-        shadowOf(ctx.contentResolver).registerInputStream(photo, ByteArrayInputStream(pngBytes()))
-        shadowOf(new).receiveResult(gallery, Activity.RESULT_OK, Intent().setData(photo))
-        idle()
+        // a photo over 1600 px, then a small one that keeps its size
+        for (width in listOf(1800, 40)) {
+            new.findViewById<View>(R.id.newMeetingImageButton).performClick()
+            val gallery = new.nextStarted()!!
+            assertEquals(Intent.ACTION_PICK to "image/*", gallery.action to gallery.type)
+            val photo = Uri.parse("content://com.android.providers.media.documents/document/image%3A$width")
+            shadowOf(ctx.contentResolver).registerInputStream(photo, ByteArrayInputStream(pngBytes(width)))
+            shadowOf(new).receiveResult(gallery, Activity.RESULT_OK, Intent().setData(photo))
+            idle()
+        }
         new.findViewById<View>(R.id.newMeetingLocationButton).performClick()
         pickPlace(new, "Central Park, 5th Ave, New York, NY 10021, USA")
         val scheduled = tomorrowAt(new, 18, 30)
@@ -280,7 +283,8 @@ class MeetingsTest {
             listOf("description", "locationName", "locationAddress", "city", "state", "country", "guests", "status", "scheduledTimestamp", "hostPhone", "sharePhone").map { meeting[it] })
         assertEquals("Fiat 500", valueAt("meetings/$id/guestedBy/$me/car"))
         val url = valueAt("meetings/$id/photos/$me") as String
-        assertTrue(url, url.startsWith("file:") && File(Uri.parse(url).path!!).length() > 0)
+        assertTrue(url, url.startsWith("file:"))
+        assertEquals(40 to 30, BitmapFactory.decodeFile(Uri.parse(url).path).let { it.width to it.height })
         assertEquals("Mia", valueAt("users/$gus/newMeetingNotification/hostName"))
         assertTrue(fragment.list.row(0).texts().containsAll(listOf("Cars and coffee", "Central Park", "New York")))
     }
@@ -323,8 +327,7 @@ class MeetingsTest {
     // J24 a time less than an hour ahead is corrected on the picker, and the corrected time is what is saved
     @Test
     fun timeLessThanAnHourAheadIsNotSaved() {
-        val utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY)
-        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", (10 - utcHour + 36) % 24 - 12)))
+        tenOClockHere()
         signInVerified("Mia")
         val new = start<NewMeetingActivity>(Intent(ctx, NewMeetingActivity::class.java)).get()
         new.findViewById<EditText>(R.id.newMeetingDescriptionEditText).setText("Soon")
@@ -438,14 +441,16 @@ class MeetingsTest {
             "passengerRidePrice" to "10", "additionalGuestPrice" to "5", "coDrivePrice" to "20", "pickupPrice" to "3", "country" to "us"))
         val guests = mapOf(hal to guest("Hal", "Volvo V70", "l9").apply { put("rating", 4.5); put("ratingCount", 2) },
             gus to guest("Gus", "Fiat 500"), me to guest("Mia", "Audi A3"))
-        writeMeeting("m1", hal, "Sunday drive", -1, guests)
+        writeMeeting("m1", hal, "Sunday drive", -1, guests, extra = mapOf("restricted" to true))
         writeMeeting("m2", hal, "Last week's meetup", -100, guests, status = "Ended")
         val (nav, fragment) = openTab()
 
         fragment.list.rowWith("Sunday drive").click(R.id.meetingGuestListImageButton)
         val during = start<GuestsActivity>(nav.nextStarted()!!).get()
         var list = during.findViewById<RecyclerView>(R.id.guestsRecyclerView)
-        val rows = (0 until list.adapter!!.itemCount).associate { list.row(it).texts()[0] to list.row(it) }
+        // a restricted meeting's guest list opens with the notice row
+        assertEquals(listOf(str(R.string.restricted_meeting)), list.row(0).texts())
+        val rows = (1 until list.adapter!!.itemCount).associate { list.row(it).texts()[0] to list.row(it) }
         assertEquals(setOf("Mia", "Gus", "Hal"), rows.keys)
         assertEquals(listOf("Hal", "Volvo V70", "4.5", "2"), rows["Hal"]!!.texts().take(4))
         assertEquals(listOf("Fiat 500"), rows["Gus"]!!.texts().drop(1))

@@ -5,6 +5,7 @@ import android.content.ClipData
 import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.net.Uri
 import android.view.View
 import android.widget.EditText
@@ -34,7 +35,6 @@ import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
-import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h6000dp")
@@ -110,8 +110,8 @@ class PostsTest {
     }
 
     /** A picture in the gallery: [uri] reads as a small PNG through the content resolver. */
-    private fun galleryImage(activity: Activity, uri: Uri): Uri {
-        val bytes = ByteArrayOutputStream().also { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+    private fun galleryImage(activity: Activity, uri: Uri, width: Int, height: Int): Uri {
+        val bytes = ByteArrayOutputStream().also { Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         shadowOf(activity.contentResolver).registerInputStream(uri, ByteArrayInputStream(bytes.toByteArray()))
         return uri
     }
@@ -132,7 +132,7 @@ class PostsTest {
         shadowOf(picker).onValueChangeListener.onValueChange(picker, 0, 3)
         newPost.findViewById<View>(R.id.newPostImage2Button).performClick()
         val gallery = shadowOf(newPost).nextStartedActivityForResult.intent
-        val picked = (1..3).map { galleryImage(newPost, Uri.parse("content://com.example.gallery/images/$it")) }
+        val picked = listOf(1000 to 800, 3200 to 2000, 900 to 900).map { (w, h) -> galleryImage(newPost, Uri.parse("content://com.example.gallery/images/$w"), w, h) }
         val clip = ClipData.newRawUri("", picked[0]).apply { addItem(ClipData.Item(picked[1])); addItem(ClipData.Item(picked[2])) }
         shadowOf(newPost).receiveResult(gallery, Activity.RESULT_OK, Intent().apply { clipData = clip })
         newPost.findViewById<View>(R.id.newPostShareButton).performClick()
@@ -144,7 +144,8 @@ class PostsTest {
         assertEquals(listOf(ann, "Which tyres for winter?", "technical", "us"), listOf("uid", "description", "category", "country").map { post[it] })
         val urls = (post["photos"] as Map<*, *>).toSortedMap(compareBy { it.toString() }).values.map { it.toString() }
         assertEquals(3, urls.size)
-        assertTrue(urls.all { File(Uri.parse(it).path!!).length() > 0 })
+        // only the photo over 1600 px is halved
+        assertEquals(setOf(1000 to 800, 1600 to 1000, 900 to 900), urls.map { BitmapFactory.decodeFile(Uri.parse(it).path).let { b -> b.width to b.height } }.toSet())
 
         // the post is on the tab with its photos; its edit button opens it to change the text and category
         nav.screen().row(R.id.postsRecyclerView, "Which tyres for winter?").findViewById<View>(R.id.rowPostEditButton).performClick()
@@ -304,5 +305,8 @@ class PostsTest {
         val messages = start<MessagesActivity>(nav.nextStarted()).get()
         assertEquals(View.VISIBLE, messages.screen().findViewById<View>(R.id.noMessageTextView).visibility)
         assertEquals(0, messages.findViewById<RecyclerView>(R.id.conversationsRecyclerView).childCount)
+        // the first conversation that arrives replaces the empty-list text
+        writeMessage("m1", dan, "Dan", ann, "Ann", "Hello", 1_700_000_000_000L)
+        assertEquals(View.GONE, messages.screen().findViewById<View>(R.id.noMessageTextView).visibility)
     }
 }

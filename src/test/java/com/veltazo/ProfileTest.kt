@@ -136,7 +136,7 @@ class ProfileTest {
         root.findViewById<View>(R.id.profileImageButton).performClick()
         pick(navigation, 800, 600)
         root.findViewById<EditText>(R.id.profile_about_me_edit_text).setText("Car lover")
-        root.findViewById<EditText>(R.id.profile_instagram_edit_text).setText("https://www.instagram.com/ada.cars?igsh=x1")
+        root.findViewById<EditText>(R.id.profile_instagram_edit_text).setText("https://www.instagram.com/ada.cars/?igsh=x1")
         shadowOf(navigation).clickMenuItem(R.id.saveProfileItem)
         idle()
 

@@ -234,6 +234,8 @@ class RegistrationTest {
         val navigation = start<NavigationActivity>(Intent().putExtra("fragment", "rides")).get()
         assertTrue(navigation.tab() is RidesFragment)
         val bottom = navigation.findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(R.id.bottomNavigationView)
+        // every tab shows its label, not only the open one
+        assertEquals(listOf(R.string.cars, R.string.rides, R.string.meetings, R.string.posts, R.string.profile).map { navigation.getString(it) }, bottom.texts())
         assertNotNull(bottom.getBadge(R.id.nav_cars))
         // the open tab clears its own counter
         assertNull(bottom.getBadge(R.id.nav_rides))

@@ -21,6 +21,7 @@ import com.veltazo.rides.NewRequestActivity
 import com.veltazo.rides.OffersActivity
 import com.veltazo.rides.ReviewActivity
 import com.veltazo.rides.RidesFragment
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -32,6 +33,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 import java.util.Calendar
+import java.util.TimeZone
 
 @RunWith(RobolectricTestRunner::class)
 class RidesTest {
@@ -39,8 +41,13 @@ class RidesTest {
     private val hour = 3_600_000L
     private val now = System.currentTimeMillis()
 
+    private val zone: TimeZone = TimeZone.getDefault()
+
     @Before
     fun setUp() = resetServices()
+
+    @After
+    fun tearDown() = TimeZone.setDefault(zone)
 
     private fun listingRecord(id: String, hostUID: String, hostName: String, extra: Map<String, Any?> = emptyMap()) =
         writeAt("listings/$id", hashMapOf<String, Any?>("uid" to hostUID, "hostName" to hostName, "hostPhotoURL" to "",
@@ -264,6 +271,7 @@ class RidesTest {
     // distance, and canceled
     @Test
     fun newRequestIsPostedEditedAndCanceled() {
+        tenOClockHere()
         val ada = signInVerified("Ada")
         val (nav, rides) = ridesTab()
         shadowOf(nav).clickMenuItem(R.id.requestsItem)

@@ -12,9 +12,17 @@ import com.veltazo.services.UserService
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import java.util.Calendar
+import java.util.TimeZone
 
 /** Runs what the stand-ins and the app have posted to the main looper. */
 fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+/** Moves the default time zone so that it is ten o'clock here on the UTC date, an hour ahead staying on that day. */
+fun tenOClockHere() {
+    val utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY)
+    TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", 10 - utcHour)))
+}
 
 /** Empties the database and the accounts, and forgets the observed profile (Robolectric keeps static state). */
 fun resetServices() {

@@ -399,19 +399,17 @@ class SuggestListingsActivity : AppCompatActivity() {
 
             override fun onDataChange(dataSnapshot: DataSnapshot) {
                 val fetchedSpec = dataSnapshot.getValue(Specification::class.java)
-                if (fetchedSpec != null) {
-                    allSpecs.add(fetchedSpec)
-                    // Fetching counts as finished when the spec for the most recently requested ID
-                    // arrives. A null snapshot never sets allSpecsFetched.
-                    if (specID == specIDs.last()) {
-                        CarsFragment.allSpecs = allSpecs
-                        allSpecsFetched = true
-                        // Until every question is answered, the picker listeners do the filtering,
-                        // so a late spec only triggers filtering once the results are visible.
-                        if (allQuestionsAnswered) {
-                            filterResults()
-                            scrollToBottom()
-                        }
+                if (fetchedSpec != null) allSpecs.add(fetchedSpec)
+                // Fetching counts as finished when the spec for the most recently requested ID
+                // arrives or turns out to be missing.
+                if (specID == specIDs.last()) {
+                    CarsFragment.allSpecs = allSpecs
+                    allSpecsFetched = true
+                    // Until every question is answered, the picker listeners do the filtering,
+                    // so a late spec only triggers filtering once the results are visible.
+                    if (allQuestionsAnswered) {
+                        filterResults()
+                        scrollToBottom()
                     }
                 }
             }
@@ -707,9 +705,7 @@ class SuggestListingsActivity : AppCompatActivity() {
     }
 
     private fun showResults(id: Int) {
-        // Selection is by spec only. filteredListings holds all loaded listings here, so the
-        // budget range is not applied again.
-        filteredListings = filteredListings.filter{ it.specID == id }.toMutableList()
+        filteredListings = filteredListings.filter{ it.specID == id && minPrice <= it.forSalePrice && it.forSalePrice <= maxPrice }.toMutableList()
         // The answers are stored in CarsFragment so the next launch takes the restore branch in
         // onCreate and preselects them.
         CarsFragment.minPrice = minPrice

@@ -288,7 +288,7 @@ class NewMeetingActivity : AppCompatActivity() {
                 // becomes 2000x1500.
                 if (bitmap.width > 1600 || bitmap.height > 1600) {
                     scaleDivider = 2
-                }
+                } else scaleDivider = 1
                 downsizedImage = getDownsizedImageBytes(
                     bitmap, bitmap.width/scaleDivider, bitmap.height/scaleDivider
                 )

@@ -277,10 +277,10 @@ class NewPostActivity: AppCompatActivity() {
         try {
 
             // Large images are halved in each dimension before compression, for example 4000x3000
-            // becomes 2000x1500. Smaller images keep the current divider.
+            // becomes 2000x1500.
             if (bitmap.width >1600 || bitmap.height >1600) {
                 scaleDivider = 2
-            }
+            } else scaleDivider = 1
 
             val w1 = bitmap.width / scaleDivider
             val h1 = bitmap.height / scaleDivider

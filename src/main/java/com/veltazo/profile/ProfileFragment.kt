@@ -446,11 +446,11 @@ class ProfileFragment : Fragment() {
         if (binding.profileInstagramEditText.text.contains("instagram.com")) {
             val finalHandle = binding.profileInstagramEditText.text.split("nstagram.com/").last().toString()
             profileUpdates["instagram"] =
-                if (finalHandle.contains("?")) {
-                    val properHandle = finalHandle.split("?").first()
-                    "@$properHandle"
-                } else if (finalHandle.contains("/")) {
+                if (finalHandle.contains("/")) {
                     val properHandle = finalHandle.split("/").first()
+                    "@$properHandle"
+                } else if (finalHandle.contains("?")) {
+                    val properHandle = finalHandle.split("?").first()
                     "@$properHandle"
                 } else {
                     "@$finalHandle"

@@ -74,7 +74,7 @@ class MessagesActivity : AppCompatActivity() {
     private fun showConversations(){
         if(conversations.isEmpty()){
             binding.noMessageTextView.visibility = View.VISIBLE
-        }
+        } else binding.noMessageTextView.visibility = View.GONE
         // A fresh adapter is set on every snapshot.
         binding.conversationsRecyclerView.layoutManager = LinearLayoutManager(this)
         binding.conversationsRecyclerView.adapter = MessagesAdapter(conversations){
