@@ -323,11 +323,13 @@ class CarsAdapter(
         RecyclerView.ViewHolder(binding.root) {
 
         lateinit var suggestionsImagesAdapter: SuggestionsImagesAdapter
+        private var pageChangeCallback: ViewPager2.OnPageChangeCallback? = null
       fun bind() {
           suggestionsImagesAdapter = SuggestionsImagesAdapter(itemView.context, suggestionsPictures,
               suggestionsQuestions,suggestListings)
           binding.rowListingsSuggestViewPager.adapter = suggestionsImagesAdapter
-          binding.rowListingsSuggestViewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback(){
+          pageChangeCallback?.let { binding.rowListingsSuggestViewPager.unregisterOnPageChangeCallback(it) }
+          val callback = object : ViewPager2.OnPageChangeCallback(){
               override fun onPageSelected(position: Int) {
                   super.onPageSelected(position)
                   // Clears messages with what 0 on the shared handler, which covers runnables
@@ -343,7 +345,9 @@ class CarsAdapter(
                   if (position < (binding.rowListingsSuggestViewPager.adapter?.itemCount ?: 0)) {
                       handler.postDelayed(runnable, 3000) }
               }
-          })
+          }
+          pageChangeCallback = callback
+          binding.rowListingsSuggestViewPager.registerOnPageChangeCallback(callback)
       }
     }
 
@@ -359,14 +363,15 @@ class CarsAdapter(
     private inner class ViewHolderAdd(val binding: RowListingAddBinding) :
         RecyclerView.ViewHolder(binding.root) {
         val rowListingAddLinearLayout: LinearLayout = itemView.findViewById(R.id.rowListingAddLinearLayout)
+        private val fullHeight: Int = rowListingAddLinearLayout.layoutParams.height
 
         fun bind() {
             // With listings shown, the add row gets a third of its layout height, for example 600
             // becomes 200. With no listings it keeps the full height.
             val height = if (listings.isNotEmpty()) {
-                rowListingAddLinearLayout.layoutParams.height / 3
+                fullHeight / 3
             } else {
-                rowListingAddLinearLayout.layoutParams.height
+                fullHeight
             }
             rowListingAddLinearLayout.layoutParams.height = height
 
@@ -477,6 +482,7 @@ class CarsAdapter(
             // Order sets priority: an unread listing owned by the signed-in user shows only a
             // blank badge, then for-sale, then the sort-based label, then promoted, then updated.
             // If no one is signed in, uid is null.
+            binding.rowListingAgoTextView.visibility = View.VISIBLE
             if (uid == listing.uid && !listing.read) {
                 binding.rowListingAgoTextView.setBackgroundResource(R.drawable.background_badge)
                 binding.rowListingAgoTextView.text = "    "
