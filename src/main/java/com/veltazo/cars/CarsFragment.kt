@@ -742,7 +742,7 @@ class CarsFragment : Fragment() {
                                 updates["promoted"] = false
                                 listingRef.child(listing.id).updateChildren(updates)
                             }
-                            if (userCountry == listing.country) {
+                            if (listing.promoted && userCountry == listing.country) {
                                 if (currentListings.isEmpty()) {
                                     currentListings.add(listing)
                                 } else {
@@ -965,6 +965,7 @@ class CarsFragment : Fragment() {
         showSort = !myCars
 
         searching = false
+        readyForSearchFilter = false
         refresh()
     }
 
