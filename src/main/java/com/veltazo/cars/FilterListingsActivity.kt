@@ -297,12 +297,19 @@ class FilterListingsActivity : AppCompatActivity() {
                 }
                 // Picking a new type resets the deeper rows, since their earlier picks belonged to
                 // a different type.
-                selectedTypeRow = currentCategoryRow!!
-                selectedMakeRow = 0
-                selectedModelRow = 0
-                selectedVersionRow = 0
+                if (selectedTypeRow != currentCategoryRow!!) {
+                    selectedTypeRow = currentCategoryRow!!
+                    selectedMakeRow = 0
+                    selectedModelRow = 0
+                    selectedVersionRow = 0
+                }
                 filteredListings =
-                    if (currentCategoryRow!! != 0) allListings.filter { it.specType == selectedType }.toMutableList()
+                    if (currentCategoryRow!! != 0) allListings.filter {
+                        it.specType == selectedType
+                                && (selectedMakeRow == 0 || it.specMake == selectedMake)
+                                && (selectedModelRow == 0 || it.specModel == selectedModel)
+                                && (selectedVersionRow == 0 || it.specVersion == selectedVersion)
+                    }.toMutableList()
                     else allListings
             } else if (currentCategory == "makes") {
                 selectedMake = makes[currentCategoryRow!!]
