@@ -73,6 +73,9 @@ class ListingActivity : AppCompatActivity() {
     private var promotionPricing = ""
 
     private var stories = ArrayList<Story>()
+    private var storiesListener: ValueEventListener? = null
+    private var availabilityListener: ValueEventListener? = null
+    private var specListener: ValueEventListener? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -288,7 +291,7 @@ class ListingActivity : AppCompatActivity() {
             viewListingRef.addListenerForSingleValueEvent(ListingActivityOnCreate9(viewListingRef))
         }
 
-        storyRef.orderByChild("listingID").equalTo(listing.id).addValueEventListener(object : ValueEventListener {
+        storiesListener = storyRef.orderByChild("listingID").equalTo(listing.id).addValueEventListener(object : ValueEventListener {
             override fun onDataChange(dataSnapshot: DataSnapshot) {
                 stories = ArrayList()
                 for (data in dataSnapshot.children) {
@@ -415,7 +418,7 @@ class ListingActivity : AppCompatActivity() {
             }
         }
 
-        listingRef.child(listing.id).child("availabilityTimestamp").addValueEventListener(object : ValueEventListener {
+        availabilityListener = listingRef.child(listing.id).child("availabilityTimestamp").addValueEventListener(object : ValueEventListener {
             override fun onDataChange(dataSnapshot: DataSnapshot) {
                 if (dataSnapshot.value != null) {
                     listing.availabilityTimestamp = (dataSnapshot.value as Long).toDouble()
@@ -444,7 +447,7 @@ class ListingActivity : AppCompatActivity() {
         }
 
         if (listing.specID == 0) binding.listingSpecificationsButton.visibility = View.GONE else {
-            specRef.child(listing.specID.toString()).addValueEventListener(object : ValueEventListener {
+            specListener = specRef.child(listing.specID.toString()).addValueEventListener(object : ValueEventListener {
                 @SuppressLint("NotifyDataSetChanged")
                 override fun onDataChange(dataSnapshot: DataSnapshot) {
                     spec = dataSnapshot.getValue(Specification::class.java)!!
@@ -459,6 +462,13 @@ class ListingActivity : AppCompatActivity() {
             intent.putExtra("specification", spec)
             startActivity(intent)
         }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        storiesListener?.let { storyRef.orderByChild("listingID").equalTo(listing.id).removeEventListener(it) }
+        availabilityListener?.let { listingRef.child(listing.id).child("availabilityTimestamp").removeEventListener(it) }
+        specListener?.let { specRef.child(listing.specID.toString()).removeEventListener(it) }
     }
 
     @Deprecated("Deprecated in Java")
