@@ -11,12 +11,12 @@ class ListingActivityOnCreate9 internal constructor(private val listingIDRef: Da
     ValueEventListener {
 
     override fun onDataChange(dataSnapshot: DataSnapshot) {
-        val listing = dataSnapshot.getValue(Listing::class.java)
+        val listing = dataSnapshot.getValue(Listing::class.java) ?: return
 
         listing?.deriveListing()
 
-        // If nothing is stored at the reference, getValue returns null and the !! throws.
-        val views = listing!!.views
+        // If nothing is stored at the reference, getValue returns null and nothing is updated.
+        val views = listing.views
         val today = Calendar.getInstance().time.time
         val created = listing.created.time
         // Integer division drops partial days, so 47.9 days counts as 47.
