@@ -73,14 +73,14 @@ class NewBookingActivity : AppCompatActivity() {
 
             binding.newBookingTimePicker.setIs24HourView(true)
             // By default the time is set to the next hour.
-            binding.newBookingTimePicker.hour = Calendar.getInstance()[Calendar.HOUR_OF_DAY] + 1
+            setNextHour()
 
             val picker = binding.newBookingTimePicker
             setTimePickerInterval(picker)
 
-            // The date listener is only set from API 26. On older devices a date change alone
-            // doesn't update the timestamp until the time changes.
+            // From API 26 the date listener is set directly; older devices set it through init.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) binding.newBookingDatePicker.setOnDateChangedListener { _, _, _, _ -> calculateScheduledTimestamp() }
+            else binding.newBookingDatePicker.init(binding.newBookingDatePicker.year, binding.newBookingDatePicker.month, binding.newBookingDatePicker.dayOfMonth) { _, _, _, _ -> calculateScheduledTimestamp() }
             binding.newBookingTimePicker.setOnTimeChangedListener { _, _, _ -> calculateScheduledTimestamp() }
 
             binding.newBookingCancelButton.setOnClickListener {
@@ -122,6 +122,13 @@ class NewBookingActivity : AppCompatActivity() {
             }
             binding.newBookingRideLocationTextView.text = rideLocation
         }
+    }
+
+    private fun setNextHour() {
+        val nextHour = Calendar.getInstance()
+        nextHour.add(Calendar.HOUR_OF_DAY, 1)
+        binding.newBookingDatePicker.updateDate(nextHour[Calendar.YEAR], nextHour[Calendar.MONTH], nextHour[Calendar.DAY_OF_MONTH])
+        binding.newBookingTimePicker.hour = nextHour[Calendar.HOUR_OF_DAY]
     }
 
     private fun setTimePickerInterval(timePicker: TimePicker) {
@@ -169,7 +176,10 @@ class NewBookingActivity : AppCompatActivity() {
         // 60 * 59 * 1000 ms is 59 minutes. Once a time has been picked, a choice less than 59
         // minutes ahead moves the hour to the next hour. Changing the hour fires the time
         // listener, so this method runs again.
-        if (date.timeInMillis < Calendar.getInstance().timeInMillis + (60 * 59 * 1000) && scheduledTimestamp != 0L) binding.newBookingTimePicker.hour = Calendar.getInstance()[Calendar.HOUR_OF_DAY] + 1
+        if (date.timeInMillis < Calendar.getInstance().timeInMillis + (60 * 59 * 1000) && scheduledTimestamp != 0L) {
+            setNextHour()
+            date.set(binding.newBookingDatePicker.year, binding.newBookingDatePicker.month, binding.newBookingDatePicker.dayOfMonth, binding.newBookingTimePicker.hour, minute)
+        }
 
         scheduledTimestamp = date.timeInMillis
 
@@ -252,10 +262,15 @@ class NewBookingActivity : AppCompatActivity() {
             .setCancelable(true)
             .setPositiveButton(button) { dialog, _ ->
                 if (button == getString(R.string.approve)) {
-                    // The write isn't waited on, so the success dialog appears whatever its
-                    // outcome.
+                    // The success dialog appears once the write completes; a failed write shows
+                    // its error.
                     bookingRef.child(bookingID.toString()).setValue(bookingObject)
-                    showAlert(getString(R.string.success), getString(R.string.your_request_has_been_sent), getString(R.string.close_))
+                        .addOnSuccessListener {
+                            showAlert(getString(R.string.success), getString(R.string.your_request_has_been_sent), getString(R.string.close_))
+                        }
+                        .addOnFailureListener { e ->
+                            Toast.makeText(this, e.toString(), Toast.LENGTH_LONG).show()
+                        }
                 } else if (title == getString(R.string.success)) {
                     val intent = Intent(this, NavigationActivity::class.java)
                     intent.putExtra("fragment", "rides")
