@@ -15,6 +15,7 @@ import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.FirebaseDatabase
+import com.google.firebase.database.Query
 import com.google.firebase.database.ServerValue
 import com.google.firebase.database.ValueEventListener
 import com.veltazo.R
@@ -50,6 +51,8 @@ class ReplyListingActivity : AppCompatActivity() {
     private var commentRef = FirebaseDatabase.getInstance().getReference("comments")
     private var comments = mutableListOf<Comment>()
     private var newComment = ""
+    private var commentsQuery: Query? = null
+    private var commentsListener: ValueEventListener? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -91,10 +94,11 @@ class ReplyListingActivity : AppCompatActivity() {
 
     // Retrieve the comments on the listing and keep them updated
     private fun fetchComments() {
-        // This listener stays attached, so it fires on every change to comments whose contentID
-        // equals this listing's id.
+        // This listener stays attached until the activity is destroyed, so it fires on every
+        // change to comments whose contentID equals this listing's id.
         val query = commentRef.orderByChild("contentID").equalTo(listing.id)
-        query.addValueEventListener(object : ValueEventListener {
+        commentsQuery = query
+        commentsListener = query.addValueEventListener(object : ValueEventListener {
             override fun onDataChange(dataSnapshot: DataSnapshot) {
                 // Populate buffer with comments if the number of comments has changed
                 if (comments.isEmpty() || dataSnapshot.childrenCount.toInt() != comments.size) {
@@ -119,6 +123,13 @@ class ReplyListingActivity : AppCompatActivity() {
 
             override fun onCancelled(databaseError: DatabaseError) {}
         })
+    }
+
+    override fun onDestroy() {
+        commentsListener?.let { commentsQuery?.removeEventListener(it) }
+        commentsListener = null
+        commentsQuery = null
+        super.onDestroy()
     }
 
     // Populate the RV with comments
