@@ -35,6 +35,10 @@ object ServerValue {
     /** A placeholder that the database replaces with its current time in epoch milliseconds (a Long). */
     @JvmField
     val TIMESTAMP: Map<String, String> = mapOf(".sv" to "timestamp")
+
+    /** A placeholder that the database replaces with the number stored where it is written plus [delta]. */
+    @JvmStatic
+    fun increment(delta: Long): Map<String, Any> = mapOf(".sv" to mapOf("increment" to delta))
 }
 
 /** The tree, its listeners, and Firebase's value conversions and ordering. */
@@ -77,7 +81,7 @@ internal object Tree {
     /** Applies the writes as one update, then tells the listeners whose data changed. */
     fun write(writes: List<Pair<List<String>, Any?>>) {
         val now = System.currentTimeMillis()
-        for ((path, value) in writes) put(path, normalize(value, now))
+        for ((path, value) in writes) put(path, normalize(value, now, path))
         for (r in registrations.toList()) {
             if (writes.none { (p, _) -> related(p, r.query.path) }) continue
             val snapshot = r.query.snapshot()
@@ -132,19 +136,22 @@ internal object Tree {
     }
 
     /** The stored form of a value: null removes, whole numbers are Long, models become maps of their properties. */
-    private fun normalize(value: Any?, now: Long): Any? = when (value) {
+    private fun normalize(value: Any?, now: Long, at: List<String>): Any? = when (value) {
         null, is String, is Boolean -> value
         is CharSequence -> value.toString()
         is Int, is Long, is Short, is Byte -> (value as Number).toLong()
         is Double, is Float -> value.toDouble().let { if (it % 1.0 == 0.0 && Math.abs(it) < 9e15) it.toLong() else it }
         is Map<*, *> ->
             if (value.size == 1 && value[".sv"] == "timestamp") now
-            else HashMap<String, Any>().apply {
-                for ((k, v) in value) normalize(v, now)?.let { this[key(k.toString())] = it }
+            else if (value.size == 1 && value[".sv"] is Map<*, *>) {
+                val delta = (value[".sv"] as Map<*, *>)["increment"] as Long
+                ((get(at) as? Long) ?: 0L) + delta
+            } else HashMap<String, Any>().apply {
+                for ((k, v) in value) normalize(v, now, at + k.toString())?.let { this[key(k.toString())] = it }
             }.ifEmpty { null }
-        is Collection<*> -> normalize(value.withIndex().associate { "${it.index}" to it.value }, now)
-        is Array<*> -> normalize(value.toList(), now)
-        else -> normalize(mapper.convertValue(value, Map::class.java), now)
+        is Collection<*> -> normalize(value.withIndex().associate { "${it.index}" to it.value }, now, at)
+        is Array<*> -> normalize(value.toList(), now, at)
+        else -> normalize(mapper.convertValue(value, Map::class.java), now, at)
     }
 
     fun copy(value: Any?): Any? =

@@ -15,6 +15,7 @@ import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.DatabaseReference
 import com.google.firebase.database.FirebaseDatabase
+import com.google.firebase.database.ServerValue
 import com.google.firebase.database.ValueEventListener
 import com.veltazo.R
 import com.veltazo.databinding.RowCommentNewBinding
@@ -41,7 +42,7 @@ class ReplyListingAdapter(
     private val typePosted = 1
     private val typeOther = 2
     private val typeNew = 3
-    private var newComment = ""
+    private var newComment = newCommentSaved
     private var mentionedUsers: MutableMap<String, String> = HashMap()
 
     private lateinit var attachedRecyclerView: RecyclerView
@@ -167,8 +168,10 @@ class ReplyListingAdapter(
     // ----------------------- ViewHolder for Comments Posted by Others -----------------------
 
     inner class ViewHolderOther(val binding: RowCommentOtherBinding) : RecyclerView.ViewHolder(binding.root) {
+        private var boundComment: Comment? = null
         fun bind(position: Int) {
             val comment = comments[position]
+            boundComment = comment
             binding.otherCommentTextView.text = comment.text
             binding.otherCommentAgoTextView.text = comment.created.getTimeAgo(itemView.context)
             binding.otherCommentOwnerNameTextView.text = comment.ownerName
@@ -191,9 +194,12 @@ class ReplyListingAdapter(
             binding.otherCommentLikeImageButton.isEnabled = true
             var isLiked = false
             var likes = 0
+            var likesLoaded = false
             val likesRef = commentRef.child(comment.id+"/likedBy")
             likesRef.addListenerForSingleValueEvent(object: ValueEventListener {
                 override fun onDataChange(dataSnapshot: DataSnapshot) {
+                    if (boundComment !== comment) return
+                    likesLoaded = true
                     // This marks the comment as liked only if the current user's uid is a key
                     // under likedBy.
                     for (snapshot: DataSnapshot in dataSnapshot.children) {
@@ -218,9 +224,10 @@ class ReplyListingAdapter(
             })
 
             // Toggles the like locally first, then writes to the database. From likes = 3 and not
-            // liked, it writes likedBy/<uid> = true, then likes = 4 on the comment. Undoing
-            // removes that child and writes 3.
+            // liked, it writes likedBy/<uid> = true, then adds one to likes on the comment. Undoing
+            // removes that child and subtracts one.
             fun bindLikeComment(adapter:ReplyListingAdapter, likesRef: DatabaseReference, viewHolder: ViewHolderOther, comment: Comment) {
+                if (!likesLoaded) return
                 var childUpdates: MutableMap<String, Any> = HashMap()
                 childUpdates[uid] = true
                 if (isLiked) {
@@ -239,9 +246,9 @@ class ReplyListingAdapter(
                     viewHolder.binding.otherCommentLikesTextView.text = likes.toString()
                 }
                 childUpdates = HashMap()
-                childUpdates["likes"] = likes
-                // The stored likes field comes from this row's local count, not a fresh read of
-                // likedBy.
+                childUpdates["likes"] = ServerValue.increment(if (isLiked) 1L else -1L)
+                // The stored likes field is changed by one on the server, not set from this row's
+                // local count.
                 adapter.commentRef.child(comment.id).updateChildren(childUpdates)
             }
 
@@ -279,10 +286,12 @@ class ReplyListingAdapter(
 
     private inner class ViewHolderNew(val binding: RowCommentNewBinding, var myCustomEditTextListener: MyCustomEditTextListener) : RecyclerView.ViewHolder(binding.root) {
         fun bind(position: Int) {
-            // The saved draft is appended before the watcher is added. This keeps the restore from
+            // The draft is restored before the watcher is added. This keeps the restore from
             // calling newCommentChanged or touching globalNewCommentPostImageButton before it is
             // assigned below.
-            binding.newCommentEditText.append(newCommentSaved)
+            binding.newCommentEditText.removeTextChangedListener(myCustomEditTextListener)
+            binding.newCommentEditText.text.clear()
+            binding.newCommentEditText.append(newComment)
             binding.newCommentEditText.addTextChangedListener(myCustomEditTextListener)
             binding.newCommentPostImageButton.setOnClickListener {
                 postComment(mentionedUsers)
