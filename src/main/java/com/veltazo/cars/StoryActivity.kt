@@ -62,6 +62,8 @@ class StoryActivity : AppCompatActivity() {
     private val commentRef = FirebaseDatabase.getInstance().getReference("comments")
     private var comments = arrayListOf<Comment>()
     private var newComment = ""
+    private var commentsQuery: Query? = null
+    private var commentsListener: ValueEventListener? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -165,9 +167,9 @@ class StoryActivity : AppCompatActivity() {
                     else binding.storyViewsImageButton.visibility = View.GONE
                     // update story views count
                     if (story.uid != uid)
-                        // The host's own opens are not counted. The new value is the number read
-                        // here plus one.
-                        storyRef.updateChildren(hashMapOf<String, Any>("views" to views + 1))
+                        // The host's own opens are not counted. The stored value is raised by one
+                        // on the server.
+                        storyRef.updateChildren(hashMapOf<String, Any>("views" to ServerValue.increment(1)))
                 }
             }
 
@@ -240,7 +242,8 @@ class StoryActivity : AppCompatActivity() {
 
     private fun fetchComments() {
         val query: Query = commentRef.orderByChild("contentID").equalTo(story.id)
-        query.addValueEventListener(object : ValueEventListener {
+        commentsQuery = query
+        commentsListener = query.addValueEventListener(object : ValueEventListener {
             override fun onDataChange(dataSnapshot: DataSnapshot) {
                 // The list is rebuilt only when it is empty or the count changed, so an edit that
                 // keeps the count the same is not redrawn.
@@ -262,6 +265,12 @@ class StoryActivity : AppCompatActivity() {
 
             override fun onCancelled(error: DatabaseError) {}
         })
+    }
+
+    override fun onDestroy() {
+        commentsListener?.let { commentsQuery?.removeEventListener(it) }
+        commentsListener = null
+        super.onDestroy()
     }
 
     private fun showComments() {
