@@ -243,6 +243,11 @@ class SuggestListingsActivity : AppCompatActivity() {
                     // same list object, not copies.
                     filteredListings= allListings
                     CarsFragment.allListings = filteredListings
+                    // With no specs requested there is nothing left to wait for.
+                    if (specIDs.isEmpty()) {
+                        allSpecsFetched = true
+                        if (allQuestionsAnswered) filterResults()
+                    }
                 }
             })
         } else {
@@ -524,12 +529,12 @@ class SuggestListingsActivity : AppCompatActivity() {
         // Both bounds are inclusive. When either budget field is empty, setBudget leaves both at
         // 0, so only listings priced at 0 pass.
         val priceFilteredListings = filteredListings.filter { minPrice <= it.forSalePrice && it.forSalePrice <= maxPrice }
-        // specIDs is replaced here by the distinct specs of listings within the budget. fetchSpec
-        // compares arriving IDs against the last entry of this same list.
-        specIDs = priceFilteredListings.map { it.specID }.distinct().toMutableList()
+        // The distinct specs of listings within the budget are kept apart from specIDs, which
+        // fetchSpec compares arriving IDs against.
+        val priceFilteredSpecIDs = priceFilteredListings.map { it.specID }.distinct()
         // A spec must satisfy every condition at once: priced within the budget, recent enough, in
         // the family's classifications, and not excluded by position, comfort/handling or load.
-        filteredSpecs = allSpecs.filter { (it.id in specIDs
+        filteredSpecs = allSpecs.filter { (it.id in priceFilteredSpecIDs
                 && it.year_max > minYear
                 && it.car_classification in classifications
                 && it.car_classification !in excludedClassifications
@@ -733,9 +738,10 @@ class SuggestListingsActivity : AppCompatActivity() {
 
         if (binding.suggestListingsBudgetMinEditText.text.toString() != "") {
             if (binding.suggestListingsBudgetMaxEditText.text.toString() != "") {
-                // Spaces from formatter are removed before toInt.
-                minPrice = binding.suggestListingsBudgetMinEditText.text.toString().replace(" ", "").toInt()
-                maxPrice = binding.suggestListingsBudgetMaxEditText.text.toString().replace(" ", "").toInt()
+                // Spaces from formatter are removed before parsing, and values beyond the Int
+                // range are capped at its maximum.
+                minPrice = BigInteger(binding.suggestListingsBudgetMinEditText.text.toString().replace(" ", "")).min(BigInteger.valueOf(Int.MAX_VALUE.toLong())).toInt()
+                maxPrice = BigInteger(binding.suggestListingsBudgetMaxEditText.text.toString().replace(" ", "")).min(BigInteger.valueOf(Int.MAX_VALUE.toLong())).toInt()
                 // A reversed range is swapped. For example, min 500 and max 200 become 200 and
                 // 500.
                 if (minPrice > maxPrice) { // correct if minPrice > maxPrice
