@@ -5,6 +5,7 @@ package com.google.firebase.database
 
 import com.google.android.gms.tasks.Task
 import com.google.firebase.done
+import com.google.firebase.onMain
 
 open class Query internal constructor(internal val path: List<String>, internal val spec: Spec = Spec()) {
 
@@ -77,6 +78,13 @@ class DatabaseReference internal constructor(path: List<String>) : Query(path) {
     }
 
     fun removeValue(): Task<Void> = setValue(null)
+
+    fun runTransaction(handler: Transaction.Handler) {
+        val result = handler.doTransaction(MutableData(arrayOf(Tree.copy(Tree.get(path))), emptyList()))
+        Tree.write(listOf(path to result.data.value))
+        val snapshot = DataSnapshot(key, Tree.copy(Tree.get(path)))
+        onMain { handler.onComplete(null, true, snapshot) }
+    }
 }
 
 /** 20-character keys: 8 characters of creation time, then 12 random ones (bumped by one within the same millisecond). */

@@ -14,6 +14,8 @@ import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.DatabaseReference
 import com.google.firebase.database.FirebaseDatabase
+import com.google.firebase.database.MutableData
+import com.google.firebase.database.Transaction
 import com.google.firebase.database.ValueEventListener
 import com.veltazo.R
 import com.veltazo.databinding.ActivityMeetingAttendBinding
@@ -28,7 +30,7 @@ class AttendMeetingActivity: AppCompatActivity() {
     /**
      * May be null until the profile loads; the attend button checks it.
      */
-    private val currentUser = UserService.getCurrentUserProfile()
+    private val currentUser get() = UserService.getCurrentUserProfile()
     private val uid = FirebaseAuth.getInstance().currentUser!!.uid
     private val databaseRef = FirebaseDatabase.getInstance()
     private val meetingRef = FirebaseDatabase.getInstance().getReference("meetings")
@@ -105,7 +107,8 @@ class AttendMeetingActivity: AppCompatActivity() {
     }
 
     private fun attendMeeting() {
-        var name = currentUser!!.firstName
+        val currentUser = this.currentUser!!
+        var name = currentUser.firstName
         if (name == "") name = "[Unverified user]"
 
         // Typed text replaces the placeholder label as the car name.
@@ -122,13 +125,21 @@ class AttendMeetingActivity: AppCompatActivity() {
             "listingID" to selectedListingID,
             "read" to true
         )
-        // Absolute value: the guest count from the passed-in meeting plus one.
-        val incrementUpdate = hashMapOf<String, Any?>(
-            "guests" to meeting.guests + 1
-        )
+        // The guest count is raised from the stored value, only when this uid is not yet a guest.
         // Keyed by uid, so attending again overwrites the same guest entry.
-        meetingRef.child("${meeting.id}/guestedBy/$uid").updateChildren(updateMap)
-        meetingRef.child(meeting.id).updateChildren(incrementUpdate)
+        meetingRef.child(meeting.id).runTransaction(object : Transaction.Handler {
+            override fun doTransaction(currentData: MutableData): Transaction.Result {
+                val guestData = currentData.child("guestedBy").child(uid)
+                if (guestData.value == null) {
+                    val guests = currentData.child("guests").getValue(Long::class.java) ?: 0L
+                    currentData.child("guests").value = guests + 1
+                }
+                for ((key, value) in updateMap) guestData.child(key).value = value
+                return Transaction.success(currentData)
+            }
+
+            override fun onComplete(error: DatabaseError?, committed: Boolean, currentData: DataSnapshot?) {}
+        })
         finish()
     }
 
