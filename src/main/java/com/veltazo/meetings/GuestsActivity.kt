@@ -25,7 +25,7 @@ import com.veltazo.services.UserService
 class GuestsActivity : AppCompatActivity() {
 
     private lateinit var binding: ActivityGuestsBinding
-    val currentUser = UserService.currentUserProfile
+    val currentUser get() = UserService.currentUserProfile
     private val meetingRef = FirebaseDatabase.getInstance().getReference("meetings")
     private val listingRef = FirebaseDatabase.getInstance().getReference("listings")
     val bookingRef = FirebaseDatabase.getInstance().getReference("bookings")
@@ -128,6 +128,7 @@ class GuestsActivity : AppCompatActivity() {
                 } else if (button == getString(R.string.send_request)) {
                     listingRef.child(guest!!.listingID).addListenerForSingleValueEvent(object : ValueEventListener {
                         override fun onDataChange(dataSnapshot: DataSnapshot) {
+                            val currentUser = this@GuestsActivity.currentUser
                             val listing = dataSnapshot.getValue(Listing::class.java)
                             if (listing != null) {
                                 listing.id = dataSnapshot.key.toString()
