@@ -9,6 +9,7 @@ import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.FirebaseDatabase
+import com.google.firebase.database.Query
 import com.google.firebase.database.ValueEventListener
 import com.veltazo.R
 import com.veltazo.databinding.RowGuestBinding
@@ -98,6 +99,8 @@ class GuestsAdapter(
     inner class ViewHolderGuest(itemView: View): RecyclerView.ViewHolder(itemView) {
         // Each row works on the views of its own item
         private val bindingGuest = RowGuestBinding.bind(itemView)
+        private var reviewsQuery: Query? = null
+        private var reviewsListener: ValueEventListener? = null
 
         fun bind(position: Int) {
             val guest = guests[position]
@@ -146,13 +149,16 @@ class GuestsAdapter(
                 bindingGuest.rowGuestRideButton.visibility = View.VISIBLE
             }
 
+            reviewsListener?.let { reviewsQuery?.removeEventListener(it) }
+            reviewsListener = null
             bindingGuest.rowGuestRateButton.visibility = View.GONE
             // Shown after an ended, attended meeting for other guests, unless the current user
             // already reviewed this guest for this meeting.
             if (meeting.status == "Ended" && meeting.attended && uid != guest.uid) {
-                FirebaseDatabase.getInstance().getReference("reviews")
+                val query = FirebaseDatabase.getInstance().getReference("reviews")
                     .orderByChild("bookingID").equalTo(meeting.id)
-                    .addValueEventListener(object: ValueEventListener {
+                reviewsQuery = query
+                reviewsListener = query.addValueEventListener(object: ValueEventListener {
                         // Kept across callbacks of this ongoing listener, so once a matching
                         // review is seen the button stays hidden.
                         var rated = false
