@@ -141,9 +141,13 @@ class MeetingsAdapter(private val meetings: MutableList<Meeting>,
 
     inner class ViewHolderMeeting(val binding: RowMeetingBinding) : RecyclerView.ViewHolder(binding.root) {
 
+        private var tabMediator: com.google.android.material.tabs.TabLayoutMediator? = null
+        private var boundMeetingId: String? = null
+
         fun bind(position: Int) {
 
             val meeting = meetings[position]
+            boundMeetingId = meeting.id
 
             // Built fresh on every bind. Page order follows the iteration order of the photos map
             // values.
@@ -162,8 +166,10 @@ class MeetingsAdapter(private val meetings: MutableList<Meeting>,
                 binding.meetingViewPager.adapter = adapter
                 // The empty configure block leaves tabs unlabeled, so the tab strip acts only as a
                 // page indicator.
-                com.google.android.material.tabs.TabLayoutMediator(binding.meetingTabLayout, binding.meetingViewPager) { tab, position ->
-                }.attach()
+                tabMediator?.detach()
+                tabMediator = com.google.android.material.tabs.TabLayoutMediator(binding.meetingTabLayout, binding.meetingViewPager) { tab, position ->
+                }
+                tabMediator?.attach()
                 binding.meetingViewPager.visibility = View.VISIBLE
                 binding.meetingTabLayout.visibility = View.VISIBLE
             }
@@ -287,13 +293,14 @@ class MeetingsAdapter(private val meetings: MutableList<Meeting>,
             binding.meetingReplyButton.setTextColor(ContextCompat.getColor(itemView.context, R.color.colorPrimaryDark))
             binding.meetingReplyButton.setBackgroundResource(R.drawable.button_green)
 
-            // Asynchronous. When it returns it writes to whatever meeting this holder shows at
-            // that time. Errors are ignored and the button stays green.
+            // Asynchronous. A result for a meeting this holder no longer shows is dropped.
+            // Errors are ignored and the button stays green.
             meetingRef.child(meeting.id).child("guestedBy")
                 .addListenerForSingleValueEvent(object : ValueEventListener {
 
                     override fun onDataChange(dataSnapshot: DataSnapshot) {
 
+                        if (boundMeetingId != meeting.id) return
                         for (guest in dataSnapshot.children) {
 
                             val readGuest = guest.getValue(Guest::class.java)
@@ -317,6 +324,7 @@ class MeetingsAdapter(private val meetings: MutableList<Meeting>,
 
                     override fun onDataChange(dataSnapshot: DataSnapshot) {
 
+                        if (boundMeetingId != meeting.id) return
                         for (mention in dataSnapshot.children) {
                             // Any mention keyed by the current uid is enough, so the loop stops at
                             // the first match.
