@@ -17,7 +17,9 @@ import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.FirebaseDatabase
+import com.google.firebase.database.MutableData
 import com.google.firebase.database.Query
+import com.google.firebase.database.Transaction
 import com.google.firebase.database.ValueEventListener
 import com.veltazo.R
 import com.veltazo.databinding.FragmentMeetingsBinding
@@ -35,7 +37,7 @@ class MeetingsFragment: Fragment() {
 
     private val binding get() = _binding!!
     private val uid = FirebaseAuth.getInstance().currentUser?.uid
-    private val currentUser : UserProfile? = UserService.currentUserProfile
+    private val currentUser : UserProfile? get() = UserService.currentUserProfile
     private val userRef = FirebaseDatabase.getInstance().getReference("users")
     private val meetingRef = FirebaseDatabase.getInstance().getReference("meetings")
     private var meetings : MutableList<Meeting> = mutableListOf()
@@ -56,6 +58,14 @@ class MeetingsFragment: Fragment() {
         setHasOptionsMenu(true)
         _binding = FragmentMeetingsBinding.inflate(inflater, container, false)
         return binding.root
+    }
+
+    override fun onDestroyView() {
+
+        super.onDestroyView()
+        meetingsListener?.let { meetingsQuery?.removeEventListener(it) }
+        meetingsListener = null
+        _binding = null
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
@@ -204,6 +214,7 @@ class MeetingsFragment: Fragment() {
                     .replace("ö", "o", true)
                     .replace("ş", "s", true)
                     .replace("ş", "s", true)
+                address = Uri.encode(address, "+,")
                 val title = getString(R.string.get_directions)
                 val message = getString(R.string.would_you_like_to_view_this_address)
                 val positiveButton = getString(R.string.view)
@@ -219,9 +230,14 @@ class MeetingsFragment: Fragment() {
                 intent.putExtra("meeting", it)
                 startActivity(intent)
             }, {
-                val map = HashMap<String, Any?>()
-                map["guests"] = it.guests-1
-                meetingRef.child(it.id).updateChildren(map)
+                meetingRef.child("${it.id}/guests").runTransaction(object : Transaction.Handler {
+                    override fun doTransaction(currentData: MutableData): Transaction.Result {
+                        val guests = currentData.getValue(Long::class.java) ?: return Transaction.success(currentData)
+                        currentData.value = guests - 1
+                        return Transaction.success(currentData)
+                    }
+                    override fun onComplete(error: DatabaseError?, committed: Boolean, currentData: DataSnapshot?) {}
+                })
                 meetingRef.child("${it.id}/guestedBy/$uid").removeValue()
             }, {
                 val intent = Intent (activity,
