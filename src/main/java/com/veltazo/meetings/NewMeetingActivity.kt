@@ -102,7 +102,9 @@ class NewMeetingActivity : AppCompatActivity() {
         binding.newMeetingTimePicker.setIs24HourView(true)
         // Defaults to the next hour, in line with the 59-minute lead time enforced in
         // calculateScheduledTimestamp.
-        binding.newMeetingTimePicker.hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY) + 1
+        val nextHour = Calendar.getInstance().apply { add(Calendar.HOUR_OF_DAY, 1) }
+        binding.newMeetingDatePicker.updateDate(nextHour.get(Calendar.YEAR), nextHour.get(Calendar.MONTH), nextHour.get(Calendar.DAY_OF_MONTH))
+        binding.newMeetingTimePicker.hour = nextHour.get(Calendar.HOUR_OF_DAY)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             binding.newMeetingDatePicker.setOnDateChangedListener { _, _, _, _ -> calculateScheduledTimestamp() }
         }
@@ -278,12 +280,12 @@ class NewMeetingActivity : AppCompatActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == galleryCode && resultCode == RESULT_OK && data != null) {
             photoUri = data.data!!
-            val bitmap = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                ImageDecoder.decodeBitmap(ImageDecoder.createSource(this.contentResolver, photoUri!!))
-            } else {
-                MediaStore.Images.Media.getBitmap(this.contentResolver, photoUri)
-            }
             try {
+                val bitmap = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                    ImageDecoder.decodeBitmap(ImageDecoder.createSource(this.contentResolver, photoUri!!))
+                } else {
+                    MediaStore.Images.Media.getBitmap(this.contentResolver, photoUri)
+                }
                 // Images over 1600 px on either side are halved before compression, e.g. 4000x3000
                 // becomes 2000x1500.
                 if (bitmap.width > 1600 || bitmap.height > 1600) {
@@ -327,12 +329,15 @@ class NewMeetingActivity : AppCompatActivity() {
                 // Upload first, then fetch the download URL, and only then write the database with
                 // that URL.
                 storageRef.putBytes(downsizedImage).addOnSuccessListener {
-                    storageRef.downloadUrl.addOnCompleteListener{
-                        saveToDatabase(it.result.toString())
+                    storageRef.downloadUrl.addOnSuccessListener{
+                        saveToDatabase(it.toString())
                     }.addOnFailureListener{
                         Toast.makeText(this, getString(R.string.unable_to_upload_meeting_image_, it), Toast.LENGTH_LONG).show()
                         progressEnd()
                     }
+                }.addOnFailureListener {
+                    Toast.makeText(this, getString(R.string.unable_to_upload_meeting_image_, it), Toast.LENGTH_LONG).show()
+                    progressEnd()
                 }
             } else {
                 // With no new photo, the user's existing photo URL is kept. "" means no photo, and
@@ -551,11 +556,13 @@ class NewMeetingActivity : AppCompatActivity() {
         val pickerCal = GregorianCalendar(year, month, day, hour, minute)
         // New meetings must be scheduled at least 59 minutes ahead
         if (pickerCal.timeInMillis < Calendar.getInstance().timeInMillis + 3540000 && scheduledTimestamp != 0L && editMeeting == null) {
-            binding.newMeetingTimePicker.hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY) + 1
-            binding.newMeetingTimePicker.minute = Calendar.getInstance().get(Calendar.MINUTE)
+            val nextHour = Calendar.getInstance().apply { add(Calendar.HOUR_OF_DAY, 1) }
+            binding.newMeetingDatePicker.updateDate(nextHour.get(Calendar.YEAR), nextHour.get(Calendar.MONTH), nextHour.get(Calendar.DAY_OF_MONTH))
+            binding.newMeetingTimePicker.hour = nextHour.get(Calendar.HOUR_OF_DAY)
+            binding.newMeetingTimePicker.minute = nextHour.get(Calendar.MINUTE)
         }
         // read the picker again: a rejected time has just been corrected on it
-        scheduledTimestamp = GregorianCalendar(year, month, day, binding.newMeetingTimePicker.hour, binding.newMeetingTimePicker.minute).timeInMillis
+        scheduledTimestamp = GregorianCalendar(binding.newMeetingDatePicker.year, binding.newMeetingDatePicker.month, binding.newMeetingDatePicker.dayOfMonth, binding.newMeetingTimePicker.hour, binding.newMeetingTimePicker.minute).timeInMillis
     }
 
     fun showAlert(title: String, message: String, button: String) {
