@@ -16,6 +16,7 @@ import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.FirebaseDatabase
+import com.google.firebase.database.Query
 import com.google.firebase.database.ServerValue
 import com.google.firebase.database.ValueEventListener
 import com.veltazo.R
@@ -41,6 +42,8 @@ class ReplyMeetingActivity : AppCompatActivity() {
     val meetingRef = FirebaseDatabase.getInstance().getReference("meetings")
     private val commentRef = FirebaseDatabase.getInstance().getReference("comments")
     private val comments = mutableListOf<Comment>()
+    private var commentsQuery: Query? = null
+    private var commentsListener: ValueEventListener? = null
     var newComment = ""
     val guestUIDs = mutableListOf<String>()
 
@@ -103,7 +106,8 @@ class ReplyMeetingActivity : AppCompatActivity() {
 
     private fun fetchComments() {
         val query = commentRef.orderByChild("contentID").equalTo(meeting.id)
-        query.addValueEventListener(object : ValueEventListener {
+        commentsQuery = query
+        commentsListener = query.addValueEventListener(object : ValueEventListener {
 
             override fun onDataChange(dataSnapshot: DataSnapshot) {
 
@@ -288,6 +292,11 @@ class ReplyMeetingActivity : AppCompatActivity() {
         // host it.
         if (!isFinishing) { alert.show() }
 
+    }
+
+    override fun onDestroy() {
+        commentsListener?.let { commentsQuery?.removeEventListener(it) }
+        super.onDestroy()
     }
 
     /**
