@@ -14,6 +14,8 @@ import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.DatabaseReference
 import com.google.firebase.database.FirebaseDatabase
+import com.google.firebase.database.MutableData
+import com.google.firebase.database.Transaction
 import com.google.firebase.database.ValueEventListener
 import com.veltazo.R
 import com.veltazo.cars.getTimeAgo
@@ -48,7 +50,7 @@ class ReplyMeetingAdapter(
     private var commentRef: DatabaseReference = FirebaseDatabase.getInstance().getReference("comments")
 
     /**   The Other Variables   */
-    private var newComment = ""
+    private var newComment = newCommentSaved
     private var mentionedUsers: MutableMap<String, String> = HashMap()
 
     override fun getItemCount(): Int {
@@ -110,6 +112,7 @@ class ReplyMeetingAdapter(
         fun bind(position: Int) {
             // Configure comment information
             val comment = comments[position]
+            itemView.tag = comment.id
             binding.postedCommentTextView.text = comment.text
             binding.postedCommentAgoTextView.text = comment.created.getTimeAgo(itemView.context)
             binding.postedCommentOwnerNameTextView.text = comment.ownerName
@@ -137,6 +140,7 @@ class ReplyMeetingAdapter(
             // Read once per bind; likes added elsewhere show only after the row is bound again.
             commentRef.child("${comment.id}/likedBy").addListenerForSingleValueEvent(object : ValueEventListener{
                 override fun onDataChange(dataSnapshot: DataSnapshot) {
+                    if (itemView.tag != comment.id) return
                     likes = dataSnapshot.childrenCount.toInt()
                     // A count of zero shows as blank text rather than "0".
                     if (likes == 0) {
@@ -241,11 +245,16 @@ class ReplyMeetingAdapter(
                     binding.otherCommentLikesTextView.text = likes.toString()
                 }
 
-                val updatedLikes = HashMap<String, Any>()
-                updatedLikes["likes"] = likes
-                // Stores the locally computed count at comments/<id>/likes. this@ is needed to
+                // Stores the count of likedBy entries at comments/<id>/likes. this@ is needed to
                 // reach the root reference past the shadowing local.
-                this@ReplyMeetingAdapter.commentRef.child(comment.id).updateChildren(updatedLikes)
+                this@ReplyMeetingAdapter.commentRef.child(comment.id).runTransaction(object : Transaction.Handler {
+                    override fun doTransaction(currentData: MutableData): Transaction.Result {
+                        currentData.child("likes").value = currentData.child("likedBy").childrenCount.toInt()
+                        return Transaction.success(currentData)
+                    }
+
+                    override fun onComplete(error: DatabaseError?, committed: Boolean, currentData: DataSnapshot?) {}
+                })
             }
 
             binding.otherCommentLikeImageButton.setOnClickListener {
@@ -282,11 +291,14 @@ class ReplyMeetingAdapter(
 
     // First row: the editor for writing a new comment
     private inner class ViewHolderNew(val binding: RowCommentNewBinding, var myCustomEditTextListener: MyCustomEditTextListener) : RecyclerView.ViewHolder(binding.root) {
-        fun bind(position: Int) {
-            // append adds the saved draft after any text already in the field. It does not replace
-            // that text.
+        init {
+            // The saved draft is appended once, when the editor row is made, and before the
+            // watcher is attached, so a rebind adds neither again.
             binding.newCommentEditText.append(newCommentSaved)
             binding.newCommentEditText.addTextChangedListener(myCustomEditTextListener)
+        }
+
+        fun bind(position: Int) {
             binding.newCommentPostImageButton.setOnClickListener {
                 postComment(mentionedUsers)
                 // Hidden until the next text change makes the text non-empty again.
