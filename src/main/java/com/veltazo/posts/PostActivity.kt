@@ -16,6 +16,7 @@ import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.DatabaseReference
 import com.google.firebase.database.FirebaseDatabase
+import com.google.firebase.database.Query
 import com.google.firebase.database.ServerValue
 import com.google.firebase.database.ValueEventListener
 import com.veltazo.R
@@ -39,6 +40,8 @@ class PostActivity : AppCompatActivity() {
     private var commentRef: DatabaseReference = FirebaseDatabase.getInstance().getReference("comments")
     private var comments = mutableListOf<Comment>()
     private var newComment = ""
+    private var commentsQuery: Query? = null
+    private var commentsListener: ValueEventListener? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -81,8 +84,9 @@ class PostActivity : AppCompatActivity() {
 
     private fun fetchComments() {
         val query = commentRef.orderByChild("contentID").equalTo(post.id)
+        commentsQuery = query
 
-        query.addValueEventListener(object : ValueEventListener {
+        commentsListener = query.addValueEventListener(object : ValueEventListener {
             override fun onDataChange(dataSnapshot: DataSnapshot) {
                 // Rebuilds only when nothing is loaded yet or the number of matching comments
                 // changed. A change that keeps the count leaves the list as it is. Example: 3
@@ -235,6 +239,12 @@ class PostActivity : AppCompatActivity() {
         if (!isFinishing) {
             alert.show()
         }
+    }
+
+    override fun onDestroy() {
+        commentsListener?.let { commentsQuery?.removeEventListener(it) }
+        commentsListener = null
+        super.onDestroy()
     }
 
     override fun dispatchTouchEvent(event: MotionEvent): Boolean { //to remove keypad and stop editing when user clicks away
