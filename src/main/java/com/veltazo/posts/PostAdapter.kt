@@ -14,6 +14,8 @@ import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.DatabaseReference
 import com.google.firebase.database.FirebaseDatabase
+import com.google.firebase.database.MutableData
+import com.google.firebase.database.Transaction
 import com.google.firebase.database.ValueEventListener
 import com.veltazo.R
 import com.veltazo.cars.getTimeAgo
@@ -166,11 +168,17 @@ class PostAdapter(
             })
 
             binding.otherCommentLikeImageButton.isEnabled = true
+            binding.otherCommentLikeImageButton.setImageResource(R.drawable.ic_favorite_outline_mini)
+            binding.otherCommentLikesTextView.text = ""
+            itemView.tag = comment.id
             var liked = false
             var likes = 0
+            var loaded = false
             val likedByRef = commentRef.child(comment.id + "/likedBy")
             likedByRef.addListenerForSingleValueEvent(object : ValueEventListener {
                 override fun onDataChange(dataSnapshot: DataSnapshot) {
+                    if (itemView.tag != comment.id) return
+                    loaded = true
                     for (snapshot in dataSnapshot.children) {
                         // The current user has liked the comment when their uid is a key under
                         // likedBy.
@@ -193,9 +201,10 @@ class PostAdapter(
             })
 
             // The count starts from the one-time likedBy read and then changes by one per tap. For
-            // example, with 3 likes and not liked, a tap shows 4 and writes likes = 4 to the
-            // comment.
+            // example, with 3 likes and not liked, a tap shows 4 and adds one to the comment's
+            // stored likes.
             val likeComment = fun() {
+                if (!loaded) return
                 val allowUser = HashMap<String, Any>()
                 allowUser[uid] = true
 
@@ -218,9 +227,16 @@ class PostAdapter(
                 else
                     binding.otherCommentLikesTextView.text = likes.toString()
 
-                val updateLikes = HashMap<String, Any>()
-                updateLikes["likes"] = likes
-                commentRef.child(comment.id).updateChildren(updateLikes)
+                val delta = if (liked) 1L else -1L
+                commentRef.child(comment.id + "/likes").runTransaction(object : Transaction.Handler {
+                    override fun doTransaction(currentData: MutableData): Transaction.Result {
+                        val current = (currentData.value as? Number)?.toLong() ?: 0L
+                        currentData.value = current + delta
+                        return Transaction.success(currentData)
+                    }
+
+                    override fun onComplete(error: DatabaseError?, committed: Boolean, currentData: DataSnapshot?) {}
+                })
             }
 
             binding.otherCommentLikeImageButton.setOnClickListener { likeComment() }
@@ -274,11 +290,14 @@ class PostAdapter(
             val binding: RowCommentNewBinding,
             var myCustomEditTextListener: MyCustomEditTextListener
     ) : RecyclerView.ViewHolder(binding.root) {
-        fun bind(position: Int) {
+        init {
             // The saved text is appended before the watcher is attached, so restoring it does not
             // call newCommentChanged or change the post button.
             binding.newCommentEditText.append(newCommentSaved)
             binding.newCommentEditText.addTextChangedListener(myCustomEditTextListener)
+        }
+
+        fun bind(position: Int) {
             binding.newCommentPostImageButton.setOnClickListener {
                 postComment(mentionedUsers)
                 // The button is hidden after posting and reappears on the next text change.
