@@ -12,6 +12,7 @@ import com.google.android.material.tabs.TabLayoutMediator
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
+import com.google.firebase.database.DatabaseReference
 import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.database.ValueEventListener
 import com.veltazo.R
@@ -96,7 +97,15 @@ class PostsAdapter(
 
     private inner class ViewHolderPost(val binding: RowPostBinding) :
         RecyclerView.ViewHolder(binding.root) {
+        private val listeners = mutableListOf<Pair<DatabaseReference, ValueEventListener>>()
+
+        private fun watch(ref: DatabaseReference, listener: ValueEventListener) {
+            listeners.add(ref to ref.addValueEventListener(listener))
+        }
+
         fun bind(position: Int) {
+            for ((ref, listener) in listeners) ref.removeEventListener(listener)
+            listeners.clear()
             val post = posts[position]
             val postPhotos = mutableListOf<String>()
             val context = itemView.context
@@ -150,7 +159,7 @@ class PostsAdapter(
                 binding.rowPostLikesTextView.isEnabled = false
 
                 // Indicate that the owner has unread likes or comments
-                postRef.child(post.id + "/read").addValueEventListener(object : ValueEventListener {
+                watch(postRef.child(post.id + "/read"), object : ValueEventListener {
                     override fun onCancelled(p0: DatabaseError) {}
                     override fun onDataChange(snapshot: DataSnapshot) {
                         if (snapshot.exists()) {
@@ -158,6 +167,8 @@ class PostsAdapter(
                             // default background.
                             if (snapshot.value == false) {
                                 binding.rowPostLikesLinearLayout.setBackgroundResource(R.drawable.background_likes_unread)
+                            } else {
+                                binding.rowPostLikesLinearLayout.setBackgroundResource(R.drawable.background_likes)
                             }
                         }
                     }
@@ -204,7 +215,7 @@ class PostsAdapter(
                     }
                 })
 
-            postRef.child(post.id + "/comments").addValueEventListener(object : ValueEventListener {
+            watch(postRef.child(post.id + "/comments"), object : ValueEventListener {
                 override fun onCancelled(p0: DatabaseError) {}
                 override fun onDataChange(snapshot: DataSnapshot) {
                     if (snapshot.exists()) {
@@ -217,6 +228,9 @@ class PostsAdapter(
                             binding.rowPostCommentsTextView.text = snapshot.value.toString()
                             binding.rowPostCommentImageButton.visibility = View.VISIBLE
                         }
+                    } else {
+                        binding.rowPostCommentsTextView.text = ""
+                        binding.rowPostCommentImageButton.visibility = View.GONE
                     }
                 }
             })
@@ -224,7 +238,7 @@ class PostsAdapter(
             // Indicate that the user has commented
             binding.rowPostCommentImageButton.setImageResource(R.drawable.ic_comment_outline)
             val commentedByRef = postRef.child(post.id + "/commentedBy")
-            commentedByRef.addValueEventListener(object : ValueEventListener {
+            watch(commentedByRef, object : ValueEventListener {
                 override fun onCancelled(p0: DatabaseError) {}
                 override fun onDataChange(snapshot: DataSnapshot) {
                     if (snapshot.exists()) {
@@ -242,7 +256,7 @@ class PostsAdapter(
             var liked = false
             var likes = 0
             val likedByRef = postRef.child(post.id + "/likedBy")
-            likedByRef.addValueEventListener(object : ValueEventListener {
+            watch(likedByRef, object : ValueEventListener {
                 override fun onCancelled(p0: DatabaseError) {}
                 override fun onDataChange(snapshot: DataSnapshot) {
                     // An absent likedBy (the last like removed) has no children: unliked, no likes
