@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.FirebaseDatabase
+import com.google.firebase.database.Query
 import com.google.firebase.database.ServerValue
 import com.google.firebase.database.ValueEventListener
 import com.veltazo.R
@@ -37,7 +38,9 @@ class ConversationActivity: AppCompatActivity() {
 
     private val conversationRef = FirebaseDatabase.getInstance().getReference("conversations")
 
-    private val currentUser = UserService.currentUserProfile
+    private val currentUser get() = UserService.currentUserProfile
+    private var messagesQuery: Query? = null
+    private var messagesListener: ValueEventListener? = null
     private var userRef = FirebaseDatabase.getInstance().getReference("users")
     private var otherUserProfile = UserProfile()
     private var conversation: Conversation? = Conversation()
@@ -107,7 +110,8 @@ class ConversationActivity: AppCompatActivity() {
 
     private fun fetchMessages() {
         val query = conversationRef.child("${conversation!!.ownerUID}/${conversation!!.otherUID}/messages").orderByChild("timestamp")
-        query.addValueEventListener( object: ValueEventListener {
+        messagesQuery = query
+        messagesListener = query.addValueEventListener( object: ValueEventListener {
             override fun onDataChange(dataSnapshot: DataSnapshot) {
                 // Each change delivers the whole message list, so clearing first avoids
                 // duplicates.
@@ -146,6 +150,7 @@ class ConversationActivity: AppCompatActivity() {
     }
 
     private fun sendMessage() {
+        val currentUser = this.currentUser
 
         // push() creates the key on the device. The same id is reused for the sender and receiver
         // copies, so both copies share one message key.
@@ -183,6 +188,11 @@ class ConversationActivity: AppCompatActivity() {
                 // Failed to add first
                 Toast.makeText(this, getString(R.string.unable_to_send_message_,it), Toast.LENGTH_LONG).show()
             }
+    }
+
+    override fun onDestroy() {
+        messagesListener?.let { messagesQuery?.removeEventListener(it) }
+        super.onDestroy()
     }
 
     /**
