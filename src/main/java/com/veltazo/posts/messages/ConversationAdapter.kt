@@ -38,7 +38,7 @@ class ConversationAdapter(
     private val typeSent = 1
     private val typeReceived = 2
     private val typeNew = 3
-    private var newMessage = ""
+    private var newMessage = newMessageSaved
 
     private inner class MyCustomEditTextListener: TextWatcher {
         override fun onTextChanged(
@@ -139,9 +139,11 @@ class ConversationAdapter(
         RecyclerView.ViewHolder(binding.root)
     {
         fun bind(position: Int){
-            // The saved draft is appended before the watcher is attached, so on first bind
-            // restoring it does not report a change.
-            binding.newMessageEditText.append(newMessageSaved)
+            // The current draft is set while the watcher is detached, so restoring it does not
+            // report a change.
+            binding.newMessageEditText.removeTextChangedListener(myCustomEditTextListener)
+            binding.newMessageEditText.text.clear()
+            binding.newMessageEditText.append(newMessage)
             binding.newMessageEditText.addTextChangedListener(myCustomEditTextListener)
             binding.newMessageSendImageButton.setOnClickListener {
                 sendMessage()
