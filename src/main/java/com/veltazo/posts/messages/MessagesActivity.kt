@@ -10,6 +10,7 @@ import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.FirebaseDatabase
+import com.google.firebase.database.Query
 import com.google.firebase.database.ValueEventListener
 import com.veltazo.R
 import com.veltazo.databinding.ActivityMessagesBinding
@@ -23,6 +24,8 @@ class MessagesActivity : AppCompatActivity() {
      */
     private val uid = FirebaseAuth.getInstance().currentUser?.uid
     var conversations = mutableListOf<Conversation>()
+    private var conversationsQuery: Query? = null
+    private var conversationsListener: ValueEventListener? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -34,14 +37,22 @@ class MessagesActivity : AppCompatActivity() {
             Toast.makeText(this,getString(R.string.your_profile_hasnt_been_loaded_yet),Toast.LENGTH_LONG).show()
         }
     }
+
+    override fun onDestroy() {
+        conversationsListener?.let { conversationsQuery?.removeEventListener(it) }
+        conversationsListener = null
+        super.onDestroy()
+    }
     private fun fetchConversations() {
         // Stays hidden until a result arrives; showConversations shows it only for an empty list.
         binding.noMessageTextView.visibility = View.GONE
         val ref = FirebaseDatabase.getInstance().getReference("conversations/$uid")
             .orderByChild("lastTimestamp")
         // A value listener fires with the full snapshot on every change, not just once.
-        ref.addValueEventListener(object: ValueEventListener{
+        conversationsQuery = ref
+        conversationsListener = ref.addValueEventListener(object: ValueEventListener{
             override fun onDataChange(dataSnapshot: DataSnapshot) {
+                conversations = mutableListOf()
                 // Children arrive in ascending lastTimestamp, and each is inserted at index 0, so
                 // timestamps 10, 20, 30 end up listed as 30, 20, 10.
                 for(dataSnap in dataSnapshot.children)
