@@ -41,8 +41,8 @@ class PayoutsAdapter (
             R.string.date_format_5
         )).format(payout.created)
 
-        // Country codes match lowercase only. A null profile or any other country matches no
-        // branch, so the amount text is left unchanged.
+        // Country codes match lowercase only. A null profile or any other country shows the
+        // amount without a currency symbol.
         when {
             currentUser?.country == "tr" -> {
                 // Some currencies put the symbol after the amount and others before it.
@@ -66,6 +66,9 @@ class PayoutsAdapter (
             }
             currentUser?.country == "co" -> {
                 holder.binding.rowPayoutAmountTextView.text = "$${payout.amount}"
+            }
+            else -> {
+                holder.binding.rowPayoutAmountTextView.text = "${payout.amount}"
             }
         }
     }
