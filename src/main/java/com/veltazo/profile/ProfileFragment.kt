@@ -91,12 +91,19 @@ class ProfileFragment : Fragment() {
     private val galleryCode = 1
     private var downsizedImage = ByteArray(0)
     private var scaleDivider: Int = 1
+    private var notificationCountListener: ValueEventListener? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Without this, onCreateOptionsMenu would not be called for this fragment.
         setHasOptionsMenu(true)
         _binding = FragmentProfileBinding.inflate(inflater, container, false)
         return binding.root
+    }
+
+    override fun onDestroyView() {
+        notificationCountListener?.let { userRef.child("$uid/profileNotificationCount").removeEventListener(it) }
+        notificationCountListener = null
+        super.onDestroyView()
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
@@ -197,7 +204,7 @@ class ProfileFragment : Fragment() {
             // A count above zero shows the badged icon, and zero restores the plain one. The value
             // must parse as an integer. Updates that arrive after the activity is gone are
             // ignored.
-            userRef.child("$uid/profileNotificationCount").addValueEventListener(object : ValueEventListener {
+            notificationCountListener = userRef.child("$uid/profileNotificationCount").addValueEventListener(object : ValueEventListener {
                 override fun onDataChange(dataSnapshot: DataSnapshot) {
                     if (activity != null && dataSnapshot.value != null) {
                         val actionBar = (activity as NavigationActivity).supportActionBar
@@ -385,14 +392,14 @@ class ProfileFragment : Fragment() {
                 photoUri = data.data!!
                 // ImageDecoder is used from API 28. Older devices fall back to
                 // MediaStore.getBitmap.
-                val bitmap = if (Build.VERSION.SDK_INT >= 28) {
-                    val source = ImageDecoder.createSource(requireActivity().contentResolver, photoUri!!)
-                    ImageDecoder.decodeBitmap(source)
-                } else {
-                    MediaStore.Images.Media.getBitmap(requireActivity().contentResolver, photoUri)
-                }
-
                 try {
+                    val bitmap = if (Build.VERSION.SDK_INT >= 28) {
+                        val source = ImageDecoder.createSource(requireActivity().contentResolver, photoUri!!)
+                        ImageDecoder.decodeBitmap(source)
+                    } else {
+                        MediaStore.Images.Media.getBitmap(requireActivity().contentResolver, photoUri)
+                    }
+
                     // Images with either side over 1600 px are halved on both sides. For example,
                     // 3000x2000 becomes 1500x1000, while 1600x1200 stays as it is.
                     scaleDivider = if (bitmap.width > 1600 || bitmap.height > 1600) 2 else 1
@@ -429,11 +436,18 @@ class ProfileFragment : Fragment() {
         // database is written only after the download URL is known.
         val uploadTask = storageRef.putBytes(downsizedImage)
         uploadTask.addOnSuccessListener {
-            storageRef.downloadUrl.addOnCompleteListener { urlTask -> saveToDatabase(urlTask.result.toString()) }
+            storageRef.downloadUrl.addOnSuccessListener { uri -> saveToDatabase(uri.toString()) }
                     .addOnFailureListener {
                         Toast.makeText(activity, getString(R.string.unable_to_upload_profile_image_, it), Toast.LENGTH_LONG).show()
                         binding.profileProgressBar.visibility = View.GONE
                     }
+        }.addOnFailureListener {
+            Toast.makeText(activity, getString(R.string.unable_to_upload_profile_image_, it), Toast.LENGTH_LONG).show()
+            binding.profileProgressBar.visibility = View.GONE
+            profileMenu?.findItem(R.id.saveProfileItem)?.let { item ->
+                item.isVisible = true
+                item.isEnabled = true
+            }
         }
     }
 
