@@ -1,5 +1,6 @@
 package com.veltazo.profile
 
+import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -120,6 +121,9 @@ class ReviewsAdapter(
                 reviewerProfile.deriveUserProfile()
             }
             override fun onCancelled(databaseError: DatabaseError) {
+                Log.w("ReviewsAdapter", "Reviewer read failed: ${databaseError.message}")
+                reviewerProfile.uid = review.reviewerUID.toString()
+                reviewerProfile.deriveUserProfile()
             }
         })
 
