@@ -55,6 +55,7 @@ class UserProfileActivity : AppCompatActivity() {
     private var referrals = 0
     private var meetingsAttended = 0
     private var userStage = 0
+    private var pendingStageQueries = 5
     private var sendMessageItem: MenuItem? = null
     private var shareProfileItem: MenuItem? = null
     private var userProfileMenu: Menu? = null
@@ -155,6 +156,7 @@ class UserProfileActivity : AppCompatActivity() {
                     binding.userProfileRidesHostedTextView.text =
                         getString(R.string.hosted_1_ride)
                 }
+                onStageQueryDone()
             }
 
             override fun onCancelled(error: DatabaseError) {}
@@ -179,6 +181,7 @@ class UserProfileActivity : AppCompatActivity() {
                     binding.userProfileRidesBookedTextView.text =
                         getString(R.string.booked_1_ride)
                 }
+                onStageQueryDone()
             }
 
             override fun onCancelled(error: DatabaseError) {}
@@ -204,6 +207,7 @@ class UserProfileActivity : AppCompatActivity() {
                         getString(R.string.booked_1_ride)
                 }
                 ridesTotal = ridesHosted + ridesBooked
+                onStageQueryDone()
             }
 
             override fun onCancelled(error: DatabaseError) {}
@@ -230,6 +234,7 @@ class UserProfileActivity : AppCompatActivity() {
                     binding.userProfileMeetingsHostedTextView.text =
                         getString(R.string.hosted_1_meeting)
                 }
+                onStageQueryDone()
             }
 
             override fun onCancelled(error: DatabaseError) {}
@@ -505,13 +510,21 @@ class UserProfileActivity : AppCompatActivity() {
         referralsRewardedQuery.addListenerForSingleValueEvent(object : ValueEventListener {
             override fun onDataChange(dataSnapshot: DataSnapshot) {
                 referrals += dataSnapshot.childrenCount.toInt()
-                calculateUserStage()
+                onStageQueryDone()
             }
 
             override fun onCancelled(error: DatabaseError) {
 
             }
         })
+    }
+
+    private fun onStageQueryDone() {
+        pendingStageQueries--
+        if (pendingStageQueries == 0) {
+            ridesTotal = ridesHosted + ridesBooked
+            calculateUserStage()
+        }
     }
 
     private fun calculateUserStage() {
@@ -550,7 +563,8 @@ class UserProfileActivity : AppCompatActivity() {
         val today: Calendar = Calendar.getInstance()
         dob.set(year, month, day)
         var ageDouble = (today.get(Calendar.YEAR) - dob.get(Calendar.YEAR)).toDouble()
-        if (today.get(Calendar.DAY_OF_YEAR) < dob.get(Calendar.DAY_OF_YEAR)) {
+        if (today.get(Calendar.MONTH) < dob.get(Calendar.MONTH) ||
+            (today.get(Calendar.MONTH) == dob.get(Calendar.MONTH) && today.get(Calendar.DAY_OF_MONTH) < dob.get(Calendar.DAY_OF_MONTH))) {
             ageDouble--
         }
         val age = ageDouble.toInt().toString()
