@@ -127,6 +127,7 @@ class VerificationActivity : AppCompatActivity() {
                     databaseRef.getReference("users").orderByChild("referralCode").equalTo(s)
                         .addListenerForSingleValueEvent(object : ValueEventListener {
                             override fun onDataChange(dataSnapshot: DataSnapshot) {
+                                if (binding.verificationReferredByEditText.text.toString().uppercase() != s) return
                                 // Accept only exactly one match. Zero or several matches, or the
                                 // user's own code, leave the referral unverified.
                                 if (!dataSnapshot.exists() ||
@@ -349,20 +350,20 @@ class VerificationActivity : AppCompatActivity() {
         ) {
             // A successful pick is expected to carry a content URI; the !! throws without one.
             frontPhotoUri = data.data!!
-            val bitmap: Bitmap
-            // ImageDecoder exists from API 28. Older devices use the deprecated MediaStore call.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                bitmap = ImageDecoder.decodeBitmap(
-                    ImageDecoder.createSource(
-                        contentResolver,
-                        frontPhotoUri!!
-                    )
-                )
-            } else {
-                @Suppress("DEPRECATION")
-                bitmap = MediaStore.Images.Media.getBitmap(this.contentResolver, frontPhotoUri!!)
-            }
             try {
+                val bitmap: Bitmap
+                // ImageDecoder exists from API 28. Older devices use the deprecated MediaStore call.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                    bitmap = ImageDecoder.decodeBitmap(
+                        ImageDecoder.createSource(
+                            contentResolver,
+                            frontPhotoUri!!
+                        )
+                    )
+                } else {
+                    @Suppress("DEPRECATION")
+                    bitmap = MediaStore.Images.Media.getBitmap(this.contentResolver, frontPhotoUri!!)
+                }
                 scaleDivider = if (bitmap.width > 1600 || bitmap.height > 1600) 2 else 1
                 frontDownsizedImage = getDownsizedImageBytes(
                     bitmap, bitmap.width / scaleDivider,
@@ -378,19 +379,19 @@ class VerificationActivity : AppCompatActivity() {
             data != null
         ) {
             backPhotoUri = data.data!!
-            val bitmap: Bitmap
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                bitmap = ImageDecoder.decodeBitmap(
-                    ImageDecoder.createSource(
-                        contentResolver,
-                        backPhotoUri!!
-                    )
-                )
-            } else {
-                @Suppress("DEPRECATION")
-                bitmap = MediaStore.Images.Media.getBitmap(this.contentResolver, backPhotoUri!!)
-            }
             try {
+                val bitmap: Bitmap
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                    bitmap = ImageDecoder.decodeBitmap(
+                        ImageDecoder.createSource(
+                            contentResolver,
+                            backPhotoUri!!
+                        )
+                    )
+                } else {
+                    @Suppress("DEPRECATION")
+                    bitmap = MediaStore.Images.Media.getBitmap(this.contentResolver, backPhotoUri!!)
+                }
                 scaleDivider = if (bitmap.width > 1600 || bitmap.height > 1600) 2 else 1
                 backDownsizedImage = getDownsizedImageBytes(
                     bitmap, bitmap.width / scaleDivider,
@@ -482,8 +483,8 @@ class VerificationActivity : AppCompatActivity() {
                 val reuploadFrontPhotoUploadTask = verifiedStorageRef.putBytes(frontDownsizedImage)
                 reuploadFrontPhotoUploadTask.addOnSuccessListener {
                     val urlFrontTask = verifiedStorageRef.downloadUrl
-                    urlFrontTask.addOnCompleteListener { uriFront ->
-                        val idFrontImageURL = uriFront.result.toString()
+                    urlFrontTask.addOnSuccessListener { uriFront ->
+                        val idFrontImageURL = uriFront.toString()
 
                         // Upload back photo, writing to UNVERIFIED_uid_back
                         unverifiedStorageRef =
@@ -495,8 +496,8 @@ class VerificationActivity : AppCompatActivity() {
                             val reuploadBackPhotoUploadTask = verifiedStorageRef.putBytes(backDownsizedImage)
                             reuploadBackPhotoUploadTask.addOnSuccessListener {
                                 val urlBackTask = verifiedStorageRef.downloadUrl
-                                urlBackTask.addOnCompleteListener { uriBack ->
-                                    val idBackImageURL = uriBack.result.toString()
+                                urlBackTask.addOnSuccessListener { uriBack ->
+                                    val idBackImageURL = uriBack.toString()
                                     saveToDatabase(idFrontImageURL, idBackImageURL)
                                 }.addOnFailureListener { exception ->
                                     Toast.makeText(
@@ -508,7 +509,25 @@ class VerificationActivity : AppCompatActivity() {
                                     ).show()
                                     progressEnd()
                                 }
+                            }.addOnFailureListener { exception ->
+                                Toast.makeText(
+                                    this,
+                                    getString(
+                                        R.string.unable_to_upload_back_side_of_id_image_,
+                                        exception
+                                    ), Toast.LENGTH_LONG
+                                ).show()
+                                progressEnd()
                             }
+                        }.addOnFailureListener { exception ->
+                            Toast.makeText(
+                                this,
+                                getString(
+                                    R.string.unable_to_upload_back_side_of_id_image_,
+                                    exception
+                                ), Toast.LENGTH_LONG
+                            ).show()
+                            progressEnd()
                         }
                     }.addOnFailureListener { ex ->
                         Toast.makeText(
@@ -520,7 +539,25 @@ class VerificationActivity : AppCompatActivity() {
                         ).show()
                         progressEnd()
                     }
+                }.addOnFailureListener { ex ->
+                    Toast.makeText(
+                        this,
+                        getString(
+                            R.string.unable_to_upload_front_side_of_id_image_,
+                            ex
+                        ), Toast.LENGTH_LONG
+                    ).show()
+                    progressEnd()
                 }
+            }.addOnFailureListener { ex ->
+                Toast.makeText(
+                    this,
+                    getString(
+                        R.string.unable_to_upload_front_side_of_id_image_,
+                        ex
+                    ), Toast.LENGTH_LONG
+                ).show()
+                progressEnd()
             }
         }
     }
