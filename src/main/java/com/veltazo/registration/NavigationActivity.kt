@@ -48,6 +48,7 @@ class NavigationActivity : AppCompatActivity() {
     private var fragment = ""
     private var profileUID: String? = null
     private var userVerified = false
+    private var userListener: ValueEventListener? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -132,7 +133,7 @@ class NavigationActivity : AppCompatActivity() {
         userRef.updateChildren(updateNotificationCount)
         // Fires once with the current value and again on every change, so badges track the
         // database while this listener is attached.
-        userRef.addValueEventListener(object: ValueEventListener{
+        userListener = userRef.addValueEventListener(object: ValueEventListener{
             override fun onDataChange(snapshot: DataSnapshot) {
                 val userProfile = snapshot.getValue(UserProfile::class.java)
                 binding.bottomNavigationView.apply {
@@ -181,6 +182,8 @@ class NavigationActivity : AppCompatActivity() {
                         // decisions made in onCreate before the first snapshot arrives therefore
                         // see false.
                         if (verificationStatus != "") userVerified = true
+                        if (userVerified && binding.bottomNavigationView.selectedItemId == R.id.nav_profile)
+                            this@NavigationActivity.supportActionBar?.setDisplayHomeAsUpEnabled(true)
                     }
                 }
             }
@@ -300,6 +303,11 @@ class NavigationActivity : AppCompatActivity() {
     override fun onPause() {
         super.onPause()
         LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        userListener?.let { userRef.removeEventListener(it) }
     }
 
     private fun loadFragment(fragment: Fragment) {
