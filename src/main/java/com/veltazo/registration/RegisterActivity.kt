@@ -183,6 +183,12 @@ class RegisterActivity : AppCompatActivity() {
                                     FirebaseDatabase.getInstance().getReference("users/${user.uid}").updateChildren(updatesMap)
 
                                     showAlert(getString(R.string.welcome), getString(R.string.please_check_your_inbox_to_verify_your_email_address), getString(R.string.close_))
+                                } else {
+                                    Toast.makeText(
+                                        baseContext,
+                                        getString(R.string.we_couldnt_sign_you_up_, task.exception),
+                                        Toast.LENGTH_LONG
+                                    ).show()
                                 }
                             }
                     }
