@@ -236,7 +236,11 @@ class WelcomeActivity : AppCompatActivity() {
                                 }
                             }
 
-                            override fun onCancelled(databaseError: DatabaseError) { }
+                            override fun onCancelled(databaseError: DatabaseError) {
+                                Toast.makeText(this@WelcomeActivity,
+                                    getString(R.string.authentication_failed_, databaseError.toException()),
+                                    Toast.LENGTH_LONG).show()
+                            }
                         })
                 }
             } else {
