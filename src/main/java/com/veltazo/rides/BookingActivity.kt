@@ -72,6 +72,8 @@ class BookingActivity : AppCompatActivity() {
     private var listing2: Listing? = null
     private var payoutAmount : Double = 0.0
     private var refundAmount : Int = 0
+    private var reviewsQuery: Query? = null
+    private var reviewsListener: ValueEventListener? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -903,7 +905,8 @@ class BookingActivity : AppCompatActivity() {
         // below, so a hit here wins over the Completed case. review ends up holding the last child
         // read, not necessarily the current user's review.
         val queryRef: Query = FirebaseDatabase.getInstance().getReference("reviews").orderByChild("bookingID").equalTo(booking.id)
-        queryRef.addValueEventListener(object : ValueEventListener {
+        reviewsQuery = queryRef
+        reviewsListener = queryRef.addValueEventListener(object : ValueEventListener {
             override fun onDataChange(dataSnapshot: DataSnapshot) {
                 // Every review for this booking is read. Only one written by the current user
                 // hides the button.
@@ -916,6 +919,11 @@ class BookingActivity : AppCompatActivity() {
             }
             override fun onCancelled(error: DatabaseError) {}
         })
+    }
+
+    override fun onDestroy() {
+        reviewsListener?.let { reviewsQuery?.removeEventListener(it) }
+        super.onDestroy()
     }
 
     @Deprecated("Deprecated in Java")
