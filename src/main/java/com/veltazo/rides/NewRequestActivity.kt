@@ -37,7 +37,7 @@ import java.util.GregorianCalendar
 class NewRequestActivity : AppCompatActivity() {
 
     private lateinit var binding: ActivityRequestNewBinding
-    private val currentUser = UserService.currentUserProfile
+    private val currentUser get() = UserService.currentUserProfile
     /**
      * Throws if no user is signed in when the activity is constructed.
      */
@@ -96,11 +96,9 @@ class NewRequestActivity : AppCompatActivity() {
         binding.newRequestTimePicker.hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY) + 1
 
         // Calculate timestamp
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            // The date listener is only attached on API 26 and up. Below that, a date change
-            // updates the timestamp only when the time also changes.
-            binding.newRequestDatePicker.setOnDateChangedListener { _, _, _, _ -> calculateScheduledTimestamp() }
-        }
+        // The date listener is attached through init, which works on every API level.
+        binding.newRequestDatePicker.init(binding.newRequestDatePicker.year, binding.newRequestDatePicker.month,
+            binding.newRequestDatePicker.dayOfMonth) { _, _, _, _ -> calculateScheduledTimestamp() }
         binding.newRequestTimePicker.setOnTimeChangedListener { _, _, _ -> calculateScheduledTimestamp() }
 
         // Get the selected request that has to be edited by the user
@@ -126,13 +124,10 @@ class NewRequestActivity : AppCompatActivity() {
             binding.newRequestDropoffLocationButton.text = getString(R.string.change_dropoff_location)
             binding.newRequestPostButton.text = getString(R.string.save)
             binding.newRequestTitleTextView.text = getString(R.string.edit_request)
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                // Restoring the date uses java.time, so it only runs on API 26 and up. Older
-                // devices keep the picker's default date.
-                val instant = editRequest!!.scheduled.toInstant()
-                val scheduled = instant.atZone(ZoneId.systemDefault()).toLocalDate()
-                binding.newRequestDatePicker.updateDate(scheduled.year, scheduled.monthValue - 1, scheduled.dayOfMonth)
-            }
+            // Restoring the date uses Calendar, so it runs on every API level.
+            val scheduled = Calendar.getInstance()
+            scheduled.time = editRequest!!.scheduled
+            binding.newRequestDatePicker.updateDate(scheduled.get(Calendar.YEAR), scheduled.get(Calendar.MONTH), scheduled.get(Calendar.DAY_OF_MONTH))
             binding.newRequestTimePicker.hour = editRequest!!.scheduled.hours
             binding.newRequestTimePicker.minute = editRequest!!.scheduled.minutes
             // Seeds the stored time. The calculateScheduledTimestamp call at the end of onCreate
@@ -208,6 +203,7 @@ class NewRequestActivity : AppCompatActivity() {
         val results = floatArrayOf(1F)
         Location.distanceBetween(pickupLocationLatitude, pickupLocationLongitude, dropoffLocationLatitude, dropoffLocationLongitude, results)
         val distanceMetresFloat = results[0]
+        val currentUser = this.currentUser
         // Straight-line metres are scaled by 1.5 and truncated. For example, 10000 m gives 10000 *
         // 0.000621371 * 1.5 = 9.32, stored as 9 miles.
         distance = (distanceMetresFloat.toDouble() * 0.000621371 * 1.5).toInt() // Meters to Miles
@@ -251,6 +247,7 @@ class NewRequestActivity : AppCompatActivity() {
         // lines, and the co and default branches need three. A shorter address throws before
         // anything is written.
         val pickupInfo = binding.newRequestPickupLocationAddressTextView.text.split("\n").toTypedArray()
+        val currentUser = this.currentUser
         if (currentUser!!.country == "tr" || currentUser.country == "az") {
             pickupCity = if (pickupInfo[pickupInfo.lastIndex - 1].contains("/")) {
                 // Takes the part after the last "/" on the second-to-last line.
