@@ -32,6 +32,7 @@ class OffersActivity : AppCompatActivity() {
     private var request = Request()
     private var offers = mutableListOf<Offer>()
     private var bookingObject = HashMap<String, Any>()
+    private var offersListener: ValueEventListener? = null
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -55,8 +56,13 @@ class OffersActivity : AppCompatActivity() {
         }
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        offersListener?.let { requestRef.child(request.id + "/offeredBy").removeEventListener(it) }
+    }
+
     private fun fetchOffers() {
-        requestRef.child(request.id + "/offeredBy").addValueEventListener(object: ValueEventListener {
+        offersListener = requestRef.child(request.id + "/offeredBy").addValueEventListener(object: ValueEventListener {
             override fun onDataChange(dataSnapshot: DataSnapshot) {
                 offers.clear()
 
