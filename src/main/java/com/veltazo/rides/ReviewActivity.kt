@@ -32,7 +32,7 @@ class ReviewActivity : AppCompatActivity() {
     private val reviewRef: DatabaseReference = FirebaseDatabase.getInstance().getReference("reviews")
     private var userRef: DatabaseReference = FirebaseDatabase.getInstance().getReference("users")
     private val uid = FirebaseAuth.getInstance().currentUser!!.uid
-    private val currentUser: UserProfile? = UserService.currentUserProfile
+    private val currentUser: UserProfile? get() = UserService.currentUserProfile
     private var booking = Booking()
     private var reviewer = ""
     private var reviewedUID = ""
@@ -45,6 +45,7 @@ class ReviewActivity : AppCompatActivity() {
     private var additionalRatingCount = 0.0
     private var additionalTotalRating = 0.0
     private var rating = 0 // 5 stars rating
+    private var pendingRatingReads = 0
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -95,6 +96,8 @@ class ReviewActivity : AppCompatActivity() {
         }
 
         // LOAD RATINGS COUNT WITH LISTENER
+        pendingRatingReads = if (additionalReviewedUID != "") 2 else 1
+        binding.reviewPostButton.isEnabled = false
         reviewRef.orderByChild("reviewedUID").equalTo(reviewedUID)
             .addListenerForSingleValueEvent(object : ValueEventListener {
                 override fun onDataChange(snapshot: DataSnapshot) {
@@ -105,6 +108,7 @@ class ReviewActivity : AppCompatActivity() {
                             totalRating += review.rating
                         }
                     }
+                    if (--pendingRatingReads == 0) binding.reviewPostButton.isEnabled = true
                 }
                 override fun onCancelled(databaseError: DatabaseError) {}
             })
@@ -120,6 +124,7 @@ class ReviewActivity : AppCompatActivity() {
                                 additionalTotalRating += review.rating
                             }
                         }
+                        if (--pendingRatingReads == 0) binding.reviewPostButton.isEnabled = true
                     }
                     override fun onCancelled(databaseError: DatabaseError) {}
                 })
@@ -190,6 +195,7 @@ class ReviewActivity : AppCompatActivity() {
             saveToDatabase()
         } else {
             Toast.makeText(this, getString(R.string.your_profile_hasnt_been_loaded_yet), Toast.LENGTH_LONG).show()
+            binding.reviewPostButton.isEnabled = true
         }
     }
 
@@ -243,6 +249,7 @@ class ReviewActivity : AppCompatActivity() {
             } else {
                 showAlert("", getString(R.string.your_review_has_been_posted_thank_you), getString(R.string.close_)) }
         }.addOnFailureListener {
+            binding.reviewPostButton.isEnabled = true
             Toast.makeText(this,
                 getString(R.string.unable_to_write_on_database_, it), Toast.LENGTH_LONG).show() }
 
