@@ -103,6 +103,7 @@ class RidesAdapter(private val bookings: List<Booking>,
             }
             // A pending booking highlights the car background in orange only for its host. A
             // finishing one does so only for its guest.
+            binding.rowRideCarBackgroundTextView.setBackgroundColor(Color.parseColor("#80FFFFFF"))
             if (booking.status == "Pending") {
                 binding.rowRideStatusTextView.text = itemView.context.resources.getString(R.string.pending)
                 binding.rowRideStatusTextView.setTextColor(ContextCompat.getColor(itemView.context, R.color.colorOrange))
