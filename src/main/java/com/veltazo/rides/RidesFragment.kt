@@ -39,6 +39,8 @@ class RidesFragment : Fragment() {
     internal var myRides = false
     private var newRideRequest = false
     private var pendingRide = false
+    private var pendingRideQuery: Query? = null
+    private var pendingRideListener: ValueEventListener? = null
     private val binding get() = _binding!!
     internal val bookingRef = FirebaseDatabase.getInstance().getReference("bookings")
     private val listingRef = FirebaseDatabase.getInstance().getReference("listings")
@@ -63,6 +65,13 @@ class RidesFragment : Fragment() {
         setHasOptionsMenu(true)
         _binding = FragmentRidesBinding.inflate(inflater, container, false)
         return binding.root
+    }
+
+    override fun onDestroyView() {
+        pendingRideListener?.let { pendingRideQuery?.removeEventListener(it) }
+        pendingRideListener = null
+        pendingRideQuery = null
+        super.onDestroyView()
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
@@ -93,8 +102,11 @@ class RidesFragment : Fragment() {
             userRef.child(uid).updateChildren(updates)
 
             // for checking pending rides
-            bookingRef.orderByChild("hostUID").equalTo(uid).addValueEventListener(object : ValueEventListener {
+            pendingRideListener?.let { pendingRideQuery?.removeEventListener(it) }
+            pendingRideQuery = bookingRef.orderByChild("hostUID").equalTo(uid)
+            pendingRideListener = pendingRideQuery!!.addValueEventListener(object : ValueEventListener {
                 override fun onDataChange(dataSnapshot: DataSnapshot) {
+                    if (!myRides) pendingRide = false
                     for (rideSnapshot in dataSnapshot.children) {
                         val ride = rideSnapshot.getValue(Booking::class.java)
                         if (ride != null && !ride.readByHost && !myRides && ride.status == "Pending") {
