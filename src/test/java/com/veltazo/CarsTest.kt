@@ -318,6 +318,11 @@ class CarsTest {
         filter.findViewById<View>(R.id.filter_listings_hide_passive_check_box).performClick()
         assertEquals(str(R.string.show__results, "1"), button.text.toString())
         filter.findViewById<View>(R.id.filter_listings_hide_passive_check_box).performClick()
+        // back at the types, another city keeps the make
+        filter.root.tapId(R.id.filterListingsPreviousCategoryImageButton)
+        spin(city, 0)
+        assertEquals(str(R.string.show__results, "3"), button.text.toString())
+        spin(city, 2)
         button.performClick()
         giveBack(nav, intent, filter)
 

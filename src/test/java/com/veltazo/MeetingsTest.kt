@@ -358,18 +358,21 @@ class MeetingsTest {
         assertFalse(attend.findViewById<View>(R.id.attendMeetingOtherCarEditText).isShown)
         assertEquals(listOf("BMW 320", "Audi A3", str(R.string.other__enter_below_)),
             attend.findViewById<android.widget.NumberPicker>(R.id.attendMeetingCarPicker).displayedValues.toList())
+        // another guest joins while this screen is open: the count goes on from the stored one
+        writeAt("meetings/m2/guestedBy/PiaUID", guest("Pia"))
+        writeAt("meetings/m2/guests", 3)
         attend.findViewById<View>(R.id.attendMeetingAttendButton).performClick()
         idle()
         assertTrue(attend.isFinishing)
-        assertEquals(3L, valueAt("meetings/m2/guests"))
+        assertEquals(4L, valueAt("meetings/m2/guests"))
         assertEquals(listOf("Mia", "BMW 320", "l2", true), listOf("name", "car", "listingID", "read").map { valueAt("meetings/m2/guestedBy/$me/$it") })
         assertNull(valueAt("meetings/m1/guestedBy/$me"))
 
         val row = fragment.list.rowWith("Sunday drive")
-        assertTrue(row.texts().contains("3") && row.shown(R.id.meetingLeaveButton) && !row.shown(R.id.meetingAttendButton))
+        assertTrue(row.texts().contains("4") && row.shown(R.id.meetingLeaveButton) && !row.shown(R.id.meetingAttendButton))
         row.click(R.id.meetingLeaveButton)
         idle()
-        assertEquals(2L, valueAt("meetings/m2/guests"))
+        assertEquals(3L, valueAt("meetings/m2/guests"))
         assertNull(valueAt("meetings/m2/guestedBy/$me"))
         assertTrue(fragment.list.rowWith("Sunday drive").shown(R.id.meetingAttendButton))
     }

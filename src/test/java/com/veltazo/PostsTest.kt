@@ -196,9 +196,12 @@ class PostsTest {
         assertEquals(listOf(false, true, false, 3L, "@Cem where did you find it?"), listOf("mentions/$cem", "commentedBy/$ann", "read",
             "comments", "lastComment").map { valueAt("posts/p1/$it") })
 
+        // a like by someone else lands after the comments were read: the stored count keeps it
+        writeAt("comments/c1/likedBy/DanUID", true)
+        writeAt("comments/c1/likes", 1)
         post.screen().row(R.id.postCommentsRecyclerView, "Nice car").findViewById<View>(R.id.otherCommentLikeImageButton).performClick()
         idle()
-        assertEquals(listOf(true, 1L), listOf(valueAt("comments/c1/likedBy/$ann"), valueAt("comments/c1/likes")))
+        assertEquals(listOf(true, 2L), listOf(valueAt("comments/c1/likedBy/$ann"), valueAt("comments/c1/likes")))
         post.screen().row(R.id.postCommentsRecyclerView, "@Cem where did you find it?").findViewById<View>(R.id.postedCommentDeleteTextView).performClick()
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick(); idle()
         assertNull(valueAt("comments/${mine.key}"))
