@@ -1007,6 +1007,7 @@ class CarsFragment : Fragment() {
         // old lists until showListings builds a new one.
         listings = mutableListOf()
         currentListings = mutableListOf()
+        readyForSearchFilter = false
         likedFetched = false
         promotedFetched = false
         // "My Likes" bypasses fetchListings. It counts the liked IDs first so fetchLikedListing
