@@ -313,24 +313,31 @@ class FilterListingsActivity : AppCompatActivity() {
                     else allListings
             } else if (currentCategory == "makes") {
                 selectedMake = makes[currentCategoryRow!!]
-                selectedMakeRow = currentCategoryRow!!
-                selectedModelRow = 0
-                selectedVersionRow = 0
+                if (selectedMakeRow != currentCategoryRow!!) {
+                    selectedMakeRow = currentCategoryRow!!
+                    selectedModelRow = 0
+                    selectedVersionRow = 0
+                }
                 filteredListings =
                     if (currentCategoryRow!! != 0) allListings.filter {
                         it.specType == selectedType
                                 && it.specMake == selectedMake
+                                && (selectedModelRow == 0 || it.specModel == selectedModel)
+                                && (selectedVersionRow == 0 || it.specVersion == selectedVersion)
                     }.toMutableList()
                     else allListings.filter { it.specType == selectedType }.toMutableList()
             } else if (currentCategory == "models") {
                 selectedModel = models[currentCategoryRow!!]
-                selectedModelRow = currentCategoryRow!!
-                selectedVersionRow = 0
+                if (selectedModelRow != currentCategoryRow!!) {
+                    selectedModelRow = currentCategoryRow!!
+                    selectedVersionRow = 0
+                }
                 filteredListings =
                     if (currentCategoryRow!! != 0) allListings.filter {
                         it.specType == selectedType
                                 && it.specMake == selectedMake
                                 && it.specModel == selectedModel
+                                && (selectedVersionRow == 0 || it.specVersion == selectedVersion)
                     }.toMutableList()
                     else allListings.filter {
                         it.specType == selectedType
