@@ -44,6 +44,7 @@ class ListingActivity : AppCompatActivity() {
 
     private var reviewFlowShown = false
     private var liked = false
+    private var likedLoaded = false
     private var evaluatedGood = false
     private var evaluatedHigh = false
     private var listingCode = 0
@@ -162,6 +163,7 @@ class ListingActivity : AppCompatActivity() {
             @SuppressLint("NotifyDataSetChanged", "SetTextI18n")
             override fun onDataChange(dataSnapshot: DataSnapshot) {
                 likedListingsCount = dataSnapshot.childrenCount.toInt()
+                likedLoaded = true
 
                 for (data in dataSnapshot.children) {
                     likeInfoShown = true
@@ -643,6 +645,7 @@ class ListingActivity : AppCompatActivity() {
 
     @SuppressLint("SetTextI18n")
     private fun likeCar() {
+        if (!likedLoaded) return
         val likesRef = listingRef.child(listing.id + "/likedBy")
         val likesData = HashMap<String, Any>()
         val likerData = HashMap<String, Any>()
@@ -679,7 +682,7 @@ class ListingActivity : AppCompatActivity() {
         }
 
         val likeCountData = HashMap<String, Any>()
-        likeCountData["likes"] = likes
+        likeCountData["likes"] = ServerValue.increment(if (liked) 1L else -1L)
         listingRef.child(listing.id).updateChildren(likeCountData)
     }
 

@@ -53,6 +53,7 @@ class StoryActivity : AppCompatActivity() {
     private val uid = FirebaseAuth.getInstance().currentUser!!.uid
     private var liked = false
     private var likes = 0
+    private var likesLoaded = false
     private var storyRef = FirebaseDatabase.getInstance().getReference("stories")
     private var storyLikesRef = FirebaseDatabase.getInstance().getReference("stories")
     private var storyViewsRef = FirebaseDatabase.getInstance().getReference("stories")
@@ -140,6 +141,7 @@ class StoryActivity : AppCompatActivity() {
 
         storyLikesRef.addListenerForSingleValueEvent(object : ValueEventListener {
             override fun onDataChange(dataSnapshot: DataSnapshot) {
+                likesLoaded = true
                 for (snapshot in dataSnapshot.children) {
                     if (snapshot.key == uid) {
                         binding.storyLikeImageButton.setImageResource(R.drawable.ic_favorite)
@@ -353,6 +355,7 @@ class StoryActivity : AppCompatActivity() {
     }
 
     private fun likeStory() {
+        if (!likesLoaded) return
         val user = hashMapOf<String, Any>(uid to true)
         // The icon and count change at once, without waiting for the write.
         likes = if (!liked) {
@@ -367,8 +370,8 @@ class StoryActivity : AppCompatActivity() {
         liked = !liked
         if (likes == 0) binding.storyLikesTextView.text = ""
         else binding.storyLikesTextView.text = "$likes"
-        // The story's likes field is set from this local count, not recounted from likedBy.
-        storyRef.updateChildren(hashMapOf<String, Any>("likes" to likes))
+        // The story's likes field is changed by one on the server, not set from this local count.
+        storyRef.updateChildren(hashMapOf<String, Any>("likes" to ServerValue.increment(if (liked) 1L else -1L)))
     }
 
     private fun previousStory() {

@@ -14,6 +14,7 @@ import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.DatabaseReference
 import com.google.firebase.database.FirebaseDatabase
+import com.google.firebase.database.ServerValue
 import com.google.firebase.database.ValueEventListener
 import com.veltazo.R
 import com.veltazo.databinding.RowCommentNewBinding
@@ -171,12 +172,14 @@ class StoryCommentsAdapter(
             binding.otherCommentLikeImageButton.isEnabled = true
 
             // These start as false and 0 and change only when the read below returns. A tap before
-            // then toggles from those starting values.
+            // then does nothing.
             var liked: Boolean = false
             var likes: Int = 0
+            var likesLoaded = false
             val likedByRef = commentRef.child("${comment.id}/likedBy")
             likedByRef.addListenerForSingleValueEvent(object : ValueEventListener {
                 override fun onDataChange(snapshot: DataSnapshot) {
+                    likesLoaded = true
 
                     for (child in snapshot.children) {
                         if (child.key == uid) {
@@ -205,8 +208,9 @@ class StoryCommentsAdapter(
                 }
             })
 
-            // Toggles the current user's like and stores the new like count on the comment
+            // Toggles the current user's like and changes the comment's stored like count by one
             fun likeComment() {
+                if (!likesLoaded) return
 
                 val triggerMap = HashMap<String, Any>()
                 triggerMap[uid] = true
@@ -231,10 +235,10 @@ class StoryCommentsAdapter(
                     binding.otherCommentLikesTextView.text = likes.toString()
                 }
 
-                // The stored like count is this client's running total, not a fresh count from the
-                // server.
+                // The stored like count is changed by one on the server, not set from this client's
+                // running total.
                 val updatesMap = HashMap<String, Any>()
-                updatesMap["likes"] = likes
+                updatesMap["likes"] = ServerValue.increment(if (liked) 1L else -1L)
 
                 commentRef.child(comment.id).updateChildren(updatesMap)
 
