@@ -113,8 +113,10 @@ class ReplyListingAdapter(
     // ------------------------ ViewHolder for Comments Posted by User ------------------------
 
     inner class ViewHolderPosted(val binding: RowCommentPostedBinding) : RecyclerView.ViewHolder(binding.root) {
+        private var boundComment: Comment? = null
         fun bind(position: Int) {
             val comment = comments[position]
+            boundComment = comment
             binding.postedCommentTextView.text = comment.text
             binding.postedCommentAgoTextView.text = comment.created.getTimeAgo(itemView.context)
             binding.postedCommentOwnerNameTextView.text = comment.ownerName
@@ -142,6 +144,7 @@ class ReplyListingAdapter(
             val likesRef = commentRef.child(comment.id+"/likedBy")
             likesRef.addListenerForSingleValueEvent(object: ValueEventListener {
                 override fun onDataChange(dataSnapshot: DataSnapshot) {
+                    if (boundComment !== comment) return
                     likes = dataSnapshot.childrenCount.toInt()
                     // A count of zero shows as blank rather than "0".
                     if (likes == 0) {
@@ -192,6 +195,8 @@ class ReplyListingAdapter(
             })
 
             binding.otherCommentLikeImageButton.isEnabled = true
+            binding.otherCommentLikeImageButton.setImageResource(R.drawable.ic_favorite_outline_mini)
+            binding.otherCommentLikesTextView.text = ""
             var isLiked = false
             var likes = 0
             var likesLoaded = false

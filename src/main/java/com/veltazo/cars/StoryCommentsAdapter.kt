@@ -62,6 +62,7 @@ class StoryCommentsAdapter(
     }
 
     inner class ViewHolderPosted(val binding: RowCommentPostedBinding) : RecyclerView.ViewHolder(binding.root) {
+        private var boundComment: Comment? = null
 
         /**
          * The position is already an index into comments, not an adapter position.
@@ -69,6 +70,7 @@ class StoryCommentsAdapter(
         fun bind(position: Int) {
 
             val comment = comments[position]
+            boundComment = comment
 
             binding.postedCommentTextView.text = comment.text
 
@@ -105,6 +107,7 @@ class StoryCommentsAdapter(
             var likes = 0
             commentRef.child("${comment.id}/likedBy").addListenerForSingleValueEvent(object : ValueEventListener {
                 override fun onDataChange(snapshot: DataSnapshot) {
+                    if (boundComment !== comment) return
 
                     likes = snapshot.childrenCount.toInt()
 
@@ -136,6 +139,7 @@ class StoryCommentsAdapter(
     }
 
     inner class ViewHolderOther(val binding: RowCommentOtherBinding) : RecyclerView.ViewHolder(binding.root) {
+        private var boundComment: Comment? = null
 
         /**
          * The position is already an index into comments, not an adapter position.
@@ -143,6 +147,7 @@ class StoryCommentsAdapter(
         fun bind(position: Int) {
 
             val comment = comments[position]
+            boundComment = comment
 
             binding.otherCommentTextView.text = comment.text
 
@@ -179,6 +184,7 @@ class StoryCommentsAdapter(
             val likedByRef = commentRef.child("${comment.id}/likedBy")
             likedByRef.addListenerForSingleValueEvent(object : ValueEventListener {
                 override fun onDataChange(snapshot: DataSnapshot) {
+                    if (boundComment !== comment) return
                     likesLoaded = true
 
                     for (child in snapshot.children) {
