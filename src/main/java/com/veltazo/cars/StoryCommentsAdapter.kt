@@ -47,7 +47,7 @@ class StoryCommentsAdapter(
     private val TYPE_OTHER = 2
     private val TYPE_NEW = 3
 
-    private var newComment = ""
+    private var newComment = newCommentSaved
     private var mentionedUsers: MutableMap<String, String> = HashMap()
     private lateinit var globalNewCommentEditText: EditText
     private lateinit var globalNewCommentPostImageButton: ImageButton
@@ -297,9 +297,11 @@ class StoryCommentsAdapter(
 
         fun bind(position: Int) {
 
-            // The saved draft is appended before the watcher is attached, so adding it does not
+            // The draft is restored before the watcher is attached, so restoring it does not
             // call newCommentChanged.
-            binding.newCommentEditText.append(newCommentSaved)
+            binding.newCommentEditText.removeTextChangedListener(myCustomEditTextListener)
+            binding.newCommentEditText.text.clear()
+            binding.newCommentEditText.append(newComment)
 
             binding.newCommentEditText.addTextChangedListener(myCustomEditTextListener)
 
