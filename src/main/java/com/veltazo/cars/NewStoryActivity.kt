@@ -37,7 +37,7 @@ class NewStoryActivity : AppCompatActivity() {
     private lateinit var binding: ActivityStoryNewBinding
     private var listing: Listing? = null
     private var photoUri: Uri? = null
-    private val currentUser = UserService.currentUserProfile
+    private val currentUser get() = UserService.currentUserProfile
     private var storageRef = FirebaseStorage.getInstance().reference
     private val storyRef = FirebaseDatabase.getInstance().getReference("stories")
     private val listingRef = FirebaseDatabase.getInstance().getReference("listings")
@@ -177,9 +177,9 @@ class NewStoryActivity : AppCompatActivity() {
 
     private fun saveToDatabase(photoURL: String) {
         val data = HashMap<String, Any?>()
-        // postStory only runs when currentUser is non-null, and the field is a val, so this
-        // assertion holds here.
-        data["uid"] = currentUser!!.uid
+        // postStory only runs once the profile has loaded, so this assertion holds here.
+        val currentUser = this.currentUser!!
+        data["uid"] = currentUser.uid
         data["hostName"] = currentUser.firstName
         data["hostPhotoURL"] = currentUser.photoURL
         data["listingID"] = listingID

@@ -39,7 +39,7 @@ class ReplyListingActivity : AppCompatActivity() {
 
     // Listing shown and the logged-in user
     var listing = Listing()
-    val currentUser = UserService.currentUserProfile
+    val currentUser get() = UserService.currentUserProfile
     /**
      * Constructing this activity requires a signed-in Firebase user, because the `!!` throws when
      * there is none.
@@ -189,7 +189,8 @@ class ReplyListingActivity : AppCompatActivity() {
         toComments["contentUID"] = listing.uid
         toComments["contentID"] = listing.id
         toComments["content"] = "listing"
-        toComments["ownerPhotoURL"] = currentUser!!.photoURL
+        val currentUser = this.currentUser!!
+        toComments["ownerPhotoURL"] = currentUser.photoURL
         toComments["ownerName"] = currentUser.firstName
         toComments["text"] = newComment
         toComments["likes"] = 0

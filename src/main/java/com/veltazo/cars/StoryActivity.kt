@@ -46,7 +46,7 @@ class StoryActivity : AppCompatActivity() {
     private var story = Story()
     private var stories: MutableList<Story> = arrayListOf()
     private var listing: Listing? = null
-    private val currentUser = UserService.currentUserProfile
+    private val currentUser get() = UserService.currentUserProfile
     /**
      * Needs a signed-in user when the activity is constructed, or construction throws.
      */
@@ -285,6 +285,7 @@ class StoryActivity : AppCompatActivity() {
                 newCommentSaved = newComment,
                 newCommentChanged = { comment -> newComment = comment },
                 postComment = { mentionedUsers ->
+                    val currentUser = this.currentUser
                     if (currentUser != null) {
                         // Only verified accounts, or statuses mentioning passenger rides, may
                         // post. Others are offered a link to their profile.
@@ -312,7 +313,8 @@ class StoryActivity : AppCompatActivity() {
     private fun postComment(mentions: Map<String, String>) {
         val key = commentRef.push().key
         val comment: HashMap<String, Any> = hashMapOf<String, Any>()
-        comment["uid"] = currentUser!!.uid
+        val currentUser = this.currentUser!!
+        comment["uid"] = currentUser.uid
         comment["contentUID"] = story.uid
         comment["contentID"] = story.id
         comment["content"] = "story"
