@@ -353,17 +353,16 @@ class NewListingActivity : AppCompatActivity() {
      * JPEG bytes and shown from those bytes.
      */
     private fun showImage(imageNumber: Int, imageUri: Uri) {
-        // ImageDecoder exists from API 28. Older devices use the deprecated MediaStore call.
-        val bitmap: Bitmap = if (Build.VERSION.SDK_INT >= 28) {
-            ImageDecoder.decodeBitmap(
-                ImageDecoder.createSource(this.contentResolver, imageUri)
-            )
-        } else {
-            @Suppress("DEPRECATION")
-            MediaStore.Images.Media.getBitmap(this.contentResolver, imageUri)
-        }
-
         try {
+            // ImageDecoder exists from API 28. Older devices use the deprecated MediaStore call.
+            val bitmap: Bitmap = if (Build.VERSION.SDK_INT >= 28) {
+                ImageDecoder.decodeBitmap(
+                    ImageDecoder.createSource(this.contentResolver, imageUri)
+                )
+            } else {
+                @Suppress("DEPRECATION")
+                MediaStore.Images.Media.getBitmap(this.contentResolver, imageUri)
+            }
 
             // Images wider or taller than 1600 px are halved, so 4000×3000 becomes 2000×1500.
             if (bitmap.width > 1600 || bitmap.height > 1600) {
@@ -395,7 +394,8 @@ class NewListingActivity : AppCompatActivity() {
     /**
      * Unlike showImage, imageNumber is 0-based here. Files are stored as "listings/<id>(<n>)", so
      * editing overwrites the same paths. returnURL is called once for each slot that succeeds.
-     * When the download URL fails, it is not called; progressEnd re-enables posting instead.
+     * When the upload or the download URL fails, it is not called; progressEnd re-enables posting
+     * instead.
      */
     private fun uploadImage(imageNumber: Int, returnURL: (url: String?, imageNumber: Int) -> Unit) {
         var storageReference = FirebaseStorage.getInstance().reference.child("listings/" + listingID + "(" + imageNumber + ")")
@@ -414,8 +414,8 @@ class NewListingActivity : AppCompatActivity() {
             uploadTask.addOnSuccessListener {
 
                 val urlTask = storageReference.downloadUrl
-                urlTask.addOnCompleteListener {
-                    val url = it.result.toString()
+                urlTask.addOnSuccessListener {
+                    val url = it.toString()
 
                     //if old listing, update existing image urls
                     if (editListing != null && imageNumber == 0) {
@@ -473,6 +473,10 @@ class NewListingActivity : AppCompatActivity() {
                     Toast.makeText(this, message, Toast.LENGTH_LONG).show()
                     progressEnd()
                 }
+            }.addOnFailureListener {
+                val message = getString(R.string.unable_to_upload_post_image_, it)
+                Toast.makeText(this, message, Toast.LENGTH_LONG).show()
+                progressEnd()
             }
 
         } else {

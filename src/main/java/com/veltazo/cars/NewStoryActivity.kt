@@ -107,14 +107,13 @@ class NewStoryActivity : AppCompatActivity() {
         if (requestCode == galleryCode && resultCode == RESULT_OK) {
             data?.let {
                 photoUri = it.data!!
-                val bitmap = if (Build.VERSION.SDK_INT < 28) {
-                    MediaStore.Images.Media.getBitmap(contentResolver, photoUri)
-                } else {
-                    val source = ImageDecoder.createSource(contentResolver, photoUri!!)
-                    ImageDecoder.decodeBitmap(source)
-                }
-
                 try {
+                    val bitmap = if (Build.VERSION.SDK_INT < 28) {
+                        MediaStore.Images.Media.getBitmap(contentResolver, photoUri)
+                    } else {
+                        val source = ImageDecoder.createSource(contentResolver, photoUri!!)
+                        ImageDecoder.decodeBitmap(source)
+                    }
                     // Either side above 1600 halves both dimensions, keeping the aspect ratio; for
                     // example, 4000x3000 is scaled to 2000x1500.
                     if (bitmap.width > 1600 || bitmap.height > 1600) {
@@ -159,6 +158,13 @@ class NewStoryActivity : AppCompatActivity() {
                     ).show()
                     progressEnd()
                 }
+            }.addOnFailureListener {
+                Toast.makeText(
+                    this,
+                    getString(R.string.unable_to_upload_story_image_, it),
+                    Toast.LENGTH_LONG
+                ).show()
+                progressEnd()
             }
         } else {
             Toast.makeText(
