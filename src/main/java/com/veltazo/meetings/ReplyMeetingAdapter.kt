@@ -191,6 +191,9 @@ class ReplyMeetingAdapter(
 
             // Configure comment likes information
             binding.otherCommentLikeImageButton.isEnabled = true
+            binding.otherCommentLikeImageButton.setImageResource(R.drawable.ic_favorite_outline_mini)
+            binding.otherCommentLikesTextView.text = ""
+            itemView.tag = comment.id
             var liked = false
             var likes = 0
             // This shadows the adapter's commentRef and points at this comment's likedBy node,
@@ -198,6 +201,7 @@ class ReplyMeetingAdapter(
             val commentRef = commentRef.child("${comment.id}/likedBy")
             commentRef.addListenerForSingleValueEvent(object : ValueEventListener {
                 override fun onDataChange(dataSnapshot: DataSnapshot) {
+                    if (itemView.tag != comment.id) return
                     for (postSnapshot in dataSnapshot.children) {
                         if (postSnapshot.key == uid) {
                             liked = true

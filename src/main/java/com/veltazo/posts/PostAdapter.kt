@@ -102,6 +102,7 @@ class PostAdapter(
     inner class ViewHolderPosted(val binding: RowCommentPostedBinding) : RecyclerView.ViewHolder(binding.root) {
         fun bind(position: Int) {
             val comment = comments[position]
+            itemView.tag = comment.id
 
             binding.postedCommentTextView.text = comment.text
             binding.postedCommentAgoTextView.text = comment.created.getTimeAgo(itemView.context)
@@ -128,6 +129,7 @@ class PostAdapter(
             val likedByRef = commentRef.child(comment.id + "/likedBy")
             likedByRef.addListenerForSingleValueEvent(object : ValueEventListener {
                 override fun onDataChange(dataSnapshot: DataSnapshot) {
+                    if (itemView.tag != comment.id) return
                     likes = dataSnapshot.childrenCount.toInt()
                     if (likes == 0)
                         binding.postedCommentLikesTextView.text = ""
