@@ -269,7 +269,7 @@ class PostAdapter(
     /**
      * This holds the input row's current text and is shared by all holders.
      */
-    private var newComment = ""
+    private var newComment = newCommentSaved
     private var mentionedUsers: MutableMap<String, String> = HashMap()
 
     private inner class MyCustomEditTextListener : TextWatcher {
