@@ -98,6 +98,7 @@ class PostsAdapter(
     private inner class ViewHolderPost(val binding: RowPostBinding) :
         RecyclerView.ViewHolder(binding.root) {
         private val listeners = mutableListOf<Pair<DatabaseReference, ValueEventListener>>()
+        private var tabMediator: TabLayoutMediator? = null
 
         private fun watch(ref: DatabaseReference, listener: ValueEventListener) {
             listeners.add(ref to ref.addValueEventListener(listener))
@@ -143,8 +144,10 @@ class PostsAdapter(
             binding.rowPostViewPager.adapter =
                 PostImagesAdapter(itemView.context, postPhotos) { replyPost(post) }
             // The tab configurator is empty, so tabs carry no text and only mark the current page.
-            TabLayoutMediator(binding.rowPostTabLayout, binding.rowPostViewPager) { _, _ ->
-            }.attach()
+            tabMediator?.detach()
+            tabMediator = TabLayoutMediator(binding.rowPostTabLayout, binding.rowPostViewPager) { _, _ ->
+            }
+            tabMediator?.attach()
             binding.rowPostViewPager.visibility = View.VISIBLE
 
             // Rows are recycled, so the default background is restored before the listeners below
