@@ -263,18 +263,18 @@ class NewPostActivity: AppCompatActivity() {
 
     private fun showImage(index: Int, imageUri: Uri) {
 
-        val bitmap: Bitmap
-
-        bitmap = if (Build.VERSION.SDK_INT >= 28) {
-
-            val source = ImageDecoder.createSource(this.contentResolver,imageUri)
-            ImageDecoder.decodeBitmap(source)
-        } else {
-            @Suppress("DEPRECATION")
-            MediaStore.Images.Media.getBitmap(this.contentResolver, imageUri)
-        }
-
         try {
+
+            val bitmap: Bitmap
+
+            bitmap = if (Build.VERSION.SDK_INT >= 28) {
+
+                val source = ImageDecoder.createSource(this.contentResolver,imageUri)
+                ImageDecoder.decodeBitmap(source)
+            } else {
+                @Suppress("DEPRECATION")
+                MediaStore.Images.Media.getBitmap(this.contentResolver, imageUri)
+            }
 
             // Large images are halved in each dimension before compression, for example 4000x3000
             // becomes 2000x1500.
@@ -387,13 +387,16 @@ class NewPostActivity: AppCompatActivity() {
             val uploadTask = destRef.putBytes(downSizedImageToUpload)
             uploadTask.addOnSuccessListener {
 
-                destRef.downloadUrl.addOnCompleteListener {
-                    val photoPath = it.result.toString()
+                destRef.downloadUrl.addOnSuccessListener {
+                    val photoPath = it.toString()
                     returnURL(photoPath)
                 }.addOnFailureListener { e ->
                     Toast.makeText(this, getString(R.string.unable_to_upload_post_image_, e),Toast.LENGTH_LONG).show()
                     progressEnd()
                 }
+            }.addOnFailureListener { e ->
+                Toast.makeText(this, getString(R.string.unable_to_upload_post_image_, e),Toast.LENGTH_LONG).show()
+                progressEnd()
             }
         } else {
             // A slot with no newly picked image keeps the edited post's existing URL, read under
