@@ -37,7 +37,6 @@ import com.veltazo.services.UserService
 
 import java.io.ByteArrayOutputStream
 import java.io.IOException
-import java.time.ZoneId
 import java.util.Calendar
 import java.util.GregorianCalendar
 
@@ -107,7 +106,7 @@ class NewMeetingActivity : AppCompatActivity() {
         binding.newMeetingTimePicker.hour = nextHour.get(Calendar.HOUR_OF_DAY)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             binding.newMeetingDatePicker.setOnDateChangedListener { _, _, _, _ -> calculateScheduledTimestamp() }
-        }
+        } else binding.newMeetingDatePicker.init(binding.newMeetingDatePicker.year, binding.newMeetingDatePicker.month, binding.newMeetingDatePicker.dayOfMonth) { _, _, _, _ -> calculateScheduledTimestamp() }
         binding.newMeetingTimePicker.setOnTimeChangedListener { _, _, _ -> calculateScheduledTimestamp() }
 
         editMeeting = intent.getSerializableExtra("meeting") as Meeting?
@@ -156,12 +155,10 @@ class NewMeetingActivity : AppCompatActivity() {
                 binding.newMeetingSharePhoneCheckBox.isChecked = false
                 sharePhone = false
             }
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                // DatePicker months are 0-based while LocalDate months are 1-based, so June (6) is
-                // passed as 5.
-                val scheduledDate = editMeeting!!.scheduled.toInstant().atZone(ZoneId.systemDefault()).toLocalDate()
-                binding.newMeetingDatePicker.updateDate(scheduledDate.year, scheduledDate.monthValue - 1, scheduledDate.dayOfMonth)
-            }
+            // Restoring the date uses Calendar, so it runs on every API level.
+            val scheduledDate = Calendar.getInstance()
+            scheduledDate.time = editMeeting!!.scheduled
+            binding.newMeetingDatePicker.updateDate(scheduledDate.get(Calendar.YEAR), scheduledDate.get(Calendar.MONTH), scheduledDate.get(Calendar.DAY_OF_MONTH))
             binding.newMeetingTimePicker.hour = editMeeting!!.scheduled.hours
             binding.newMeetingTimePicker.minute = editMeeting!!.scheduled.minutes
             // A non-zero timestamp together with a non-null editMeeting keeps
