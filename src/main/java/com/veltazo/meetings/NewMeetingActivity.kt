@@ -44,10 +44,10 @@ class NewMeetingActivity : AppCompatActivity() {
 
     private lateinit var binding: ActivityMeetingNewBinding
     /**
-     * Read once at construction, so if the profile was not loaded then, posting stays blocked for
-     * this activity's lifetime.
+     * Read on each use, so posting works once the profile has loaded; until then it is null and
+     * the post button shows a message.
      */
-    private val currentUser = UserService.currentUserProfile
+    private val currentUser get() = UserService.currentUserProfile
     /**
      * Requires a signed-in user when the activity is constructed; otherwise this throws.
      */
@@ -364,6 +364,7 @@ class NewMeetingActivity : AppCompatActivity() {
         // branches need at least two lines, or three for co and the default.
         val address = addressString.split("\n")
         // City and state are taken from the address lines, whose layout depends on the country
+        val currentUser = this.currentUser
         if (currentUser!!.country == "tr" || currentUser.country == "az") {
             city = if (address[address.lastIndex - 1].contains("/")) {
                 val locArray = address[address.lastIndex - 1].split("/")

@@ -34,7 +34,7 @@ class ReplyMeetingActivity : AppCompatActivity() {
 
     private lateinit var binding: ActivityMeetingReplyBinding
     var meeting = Meeting()
-    val currentUser = UserService.currentUserProfile
+    val currentUser get() = UserService.currentUserProfile
     /**
      * This throws if no user is signed in when the activity is created.
      */
@@ -155,6 +155,7 @@ class ReplyMeetingActivity : AppCompatActivity() {
             newComment = comment },
             { mentionedUsers ->
 
+                val currentUser = this.currentUser
                 if (currentUser != null) {
                     // Posting is allowed only for these verification statuses. Other users get a
                     // prompt that leads to their profile.
@@ -178,6 +179,7 @@ class ReplyMeetingActivity : AppCompatActivity() {
     }
 
     private fun postComment(mentionedUsers: Map<String, String>) {
+        val currentUser = this.currentUser
         val newCommentKey = commentRef.push().key
 
         val commentReference = hashMapOf<String, Any?>(

@@ -40,10 +40,10 @@ class NewPostActivity: AppCompatActivity() {
     private var image3Uri: Uri? = null
 
     /**
-     * Read once when the activity is constructed. If no profile is loaded then, sharing is refused
-     * for the life of this screen.
+     * Read on each use, so sharing works once the profile has loaded; until then it is null and
+     * the share button shows a message.
      */
-    private val currentUser: UserProfile? = UserService.getCurrentUserProfile()
+    private val currentUser: UserProfile? get() = UserService.getCurrentUserProfile()
     private val postRef = FirebaseDatabase.getInstance().getReference("posts")
 
     /**
@@ -439,6 +439,7 @@ class NewPostActivity: AppCompatActivity() {
             selectedCategoryOnDatabase = "veltazo"
         }
 
+        val currentUser = this.currentUser
         val map = HashMap<String, Any?>()
         map["uid"] = currentUser!!.uid
         map["ownerName"] = currentUser.firstName

@@ -31,7 +31,7 @@ import com.veltazo.services.UserService
 class PostActivity : AppCompatActivity() {
     private lateinit var binding: ActivityPostBinding
     var post = Post() //set by intent
-    val currentUser = UserService.currentUserProfile
+    val currentUser get() = UserService.currentUserProfile
     /**
      * The !! requires a signed-in user when the activity is created.
      */
@@ -122,6 +122,7 @@ class PostActivity : AppCompatActivity() {
             newComment,
             { text -> newComment = text }, //to store the text field content
             { mentionedUsers -> //to post comment
+                val currentUser = this.currentUser
                 if (currentUser != null) {
                     // Posting needs "Verified account" or a status containing "passenger ride";
                     // others get an alert leading to the profile.
@@ -148,6 +149,7 @@ class PostActivity : AppCompatActivity() {
     }
 
     private fun postComment(mentionedUsers: Map<String, String>) { //to post comment
+        val currentUser = this.currentUser
         val commentID = commentRef.push().key
         val map = HashMap<String, Any?>()
         map["uid"] = uid
