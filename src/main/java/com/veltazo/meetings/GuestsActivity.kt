@@ -210,11 +210,16 @@ class GuestsActivity : AppCompatActivity() {
                                             // is left empty here.
                                             val bRef = bookingRef.push()
                                             bookingRef.child(bRef.key.toString()).setValue(map)
-
-                                            val gotIt = getString(R.string.got_it)
-                                            // Confirming this dialog opens the rides tab and
-                                            // finishes this activity.
-                                            showAlert("", getString(R.string.you_can_take_your_ride, guest.name), gotIt, null)
+                                                .addOnSuccessListener {
+                                                    val gotIt = getString(R.string.got_it)
+                                                    // Shown once the write succeeds. Confirming
+                                                    // it opens the rides tab and finishes this
+                                                    // activity.
+                                                    showAlert("", getString(R.string.you_can_take_your_ride, guest.name), gotIt, null)
+                                                }
+                                                .addOnFailureListener { e ->
+                                                    Toast.makeText(this@GuestsActivity, e.toString(), Toast.LENGTH_LONG).show()
+                                                }
                                     } else {
                                         val go = getString(R.string.go)
                                         // The profile tab opens without finishing, so Back returns
