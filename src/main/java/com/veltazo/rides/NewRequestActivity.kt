@@ -93,7 +93,9 @@ class NewRequestActivity : AppCompatActivity() {
 
         // Set the time with 1-hour advance
         binding.newRequestTimePicker.setIs24HourView(true)
-        binding.newRequestTimePicker.hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY) + 1
+        val nextHour = Calendar.getInstance().apply { add(Calendar.HOUR_OF_DAY, 1) }
+        binding.newRequestDatePicker.updateDate(nextHour.get(Calendar.YEAR), nextHour.get(Calendar.MONTH), nextHour.get(Calendar.DAY_OF_MONTH))
+        binding.newRequestTimePicker.hour = nextHour.get(Calendar.HOUR_OF_DAY)
 
         // Calculate timestamp
         // The date listener is attached through init, which works on every API level.
@@ -364,10 +366,12 @@ class NewRequestActivity : AppCompatActivity() {
         // ms). The check is skipped on the first call, while scheduledTimestamp is still 0, and
         // when editing, so an existing request keeps its stored time.
         if (selectedCalendar < currentCalendar + 3600000 - 60000 && scheduledTimestamp != 0L && editRequest == null) {
-            binding.newRequestTimePicker.hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY) + 1
-            binding.newRequestTimePicker.minute = Calendar.getInstance().get(Calendar.MINUTE)
+            val nextHour = Calendar.getInstance().apply { add(Calendar.HOUR_OF_DAY, 1) }
+            binding.newRequestDatePicker.updateDate(nextHour.get(Calendar.YEAR), nextHour.get(Calendar.MONTH), nextHour.get(Calendar.DAY_OF_MONTH))
+            binding.newRequestTimePicker.hour = nextHour.get(Calendar.HOUR_OF_DAY)
+            binding.newRequestTimePicker.minute = nextHour.get(Calendar.MINUTE)
         }
-        scheduledTimestamp = GregorianCalendar(year, month, day, binding.newRequestTimePicker.hour, binding.newRequestTimePicker.minute).timeInMillis
+        scheduledTimestamp = GregorianCalendar(binding.newRequestDatePicker.year, binding.newRequestDatePicker.month, binding.newRequestDatePicker.dayOfMonth, binding.newRequestTimePicker.hour, binding.newRequestTimePicker.minute).timeInMillis
     }
 
     private fun showAlert(title: String, message: String, button: String) {
