@@ -41,6 +41,8 @@ class RidesFragment : Fragment() {
     private var pendingRide = false
     private var pendingRideQuery: Query? = null
     private var pendingRideListener: ValueEventListener? = null
+    private var userListingsQuery: Query? = null
+    private var userListingsListener: ValueEventListener? = null
     private val binding get() = _binding!!
     internal val bookingRef = FirebaseDatabase.getInstance().getReference("bookings")
     private val listingRef = FirebaseDatabase.getInstance().getReference("listings")
@@ -71,6 +73,11 @@ class RidesFragment : Fragment() {
         pendingRideListener?.let { pendingRideQuery?.removeEventListener(it) }
         pendingRideListener = null
         pendingRideQuery = null
+        userListingsListener?.let { userListingsQuery?.removeEventListener(it) }
+        userListingsListener = null
+        userListingsQuery = null
+        bookingListeners.values.forEach { it.first.removeEventListener(it.second) }
+        bookingListeners.clear()
         super.onDestroyView()
     }
 
@@ -133,7 +140,9 @@ class RidesFragment : Fragment() {
             })
 
             // loading user's listings
-            listingRef.orderByChild("uid").equalTo(uid).addValueEventListener(object : ValueEventListener{
+            userListingsListener?.let { userListingsQuery?.removeEventListener(it) }
+            userListingsQuery = listingRef.orderByChild("uid").equalTo(uid)
+            userListingsListener = userListingsQuery!!.addValueEventListener(object : ValueEventListener{
                 override fun onCancelled(error: DatabaseError) {}
 
                 override fun onDataChange(dataSnapshot: DataSnapshot) {
