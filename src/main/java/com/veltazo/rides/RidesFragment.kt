@@ -238,7 +238,7 @@ class RidesFragment : Fragment() {
         // updating listing
         listingRef.child(booking.listingID).addListenerForSingleValueEvent(object : ValueEventListener{
             override fun onDataChange(dataSnapshot: DataSnapshot) {
-                listing = dataSnapshot.getValue(Listing::class.java)!!
+                listing = dataSnapshot.getValue(Listing::class.java) ?: return
                 updatesListing["rides"] = listing.rides + 1
                 updatesListing["lastRideTimestamp"] = booking.scheduledTimestamp
                 listingRef.child(booking.listingID).updateChildren(updatesListing)
