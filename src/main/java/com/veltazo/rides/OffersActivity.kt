@@ -3,6 +3,7 @@ package com.veltazo.rides
 import android.app.AlertDialog
 import android.content.Intent
 import android.os.Bundle
+import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.firebase.auth.FirebaseAuth
@@ -171,13 +172,17 @@ class OffersActivity : AppCompatActivity() {
                 .setPositiveButton(buttonText) { dialog, _ ->
                     if (buttonText == getString(R.string.approve)) {
                         bookingRef.child(bookingID.toString()).setValue(bookingObject)
+                                .addOnSuccessListener {
+                                    val hashMap = HashMap<String, Any>()
+                                    hashMap["status"] = "Approved"
 
-                        val hashMap = HashMap<String, Any>()
-                        hashMap["status"] = "Approved"
+                                    requestRef.child(request.id).updateChildren(hashMap)
 
-                        requestRef.child(request.id).updateChildren(hashMap)
-
-                        showAlert(getString(R.string.success), getString(R.string.your_ride_has_been_scheduled), getString(R.string.close_))
+                                    showAlert(getString(R.string.success), getString(R.string.your_ride_has_been_scheduled), getString(R.string.close_))
+                                }
+                                .addOnFailureListener { e ->
+                                    Toast.makeText(this, e.toString(), Toast.LENGTH_LONG).show()
+                                }
 
                     } else {
                         if (title == getString(R.string.success)) {
