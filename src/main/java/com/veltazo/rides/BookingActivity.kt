@@ -1002,7 +1002,7 @@ class BookingActivity : AppCompatActivity() {
                 .replace("ö", "o", true)
                 .replace("ş", "s", true)
                 .replace("ş", "s", true)
-        val gmmIntentUri = Uri.parse("https://www.google.com/maps/dir/$pickupLocationParsed/$dropoffLocationParsed")
+        val gmmIntentUri = Uri.parse("https://www.google.com/maps/dir/${Uri.encode(pickupLocationParsed, "+,")}/${Uri.encode(dropoffLocationParsed, "+,")}")
         val mapIntent = Intent(Intent.ACTION_VIEW, gmmIntentUri)
         val bundle = Bundle()
         bundle.putBoolean("new_window", true)
