@@ -21,9 +21,9 @@ class BalanceActivity : AppCompatActivity() {
     // PROPERTIES
     private val uid = FirebaseAuth.getInstance().currentUser!!.uid
     /**
-     * Read once when the activity is constructed.
+     * Read on each use, so a profile loaded after the activity is constructed is picked up.
      */
-    private val currentUser = UserService.currentUserProfile
+    private val currentUser get() = UserService.currentUserProfile
     private val listingRef = FirebaseDatabase.getInstance().getReference("listings")
     private val payoutRef = FirebaseDatabase.getInstance().getReference("payouts")
     /**

@@ -46,10 +46,9 @@ class VerificationActivity : AppCompatActivity() {
     private lateinit var binding: ActivityVerificationBinding
     private var gallerySelected = false
     /**
-     * Read once when the activity is created, so a profile assigned afterwards is not picked up
-     * here.
+     * Read on each use, so a profile assigned after the activity is created is picked up.
      */
-    private val currentUser = UserService.currentUserProfile
+    private val currentUser get() = UserService.currentUserProfile
     private val databaseRef = FirebaseDatabase.getInstance()
     private var frontPhotoUri: Uri? = null
     private var backPhotoUri: Uri? = null
@@ -128,6 +127,7 @@ class VerificationActivity : AppCompatActivity() {
                         .addListenerForSingleValueEvent(object : ValueEventListener {
                             override fun onDataChange(dataSnapshot: DataSnapshot) {
                                 if (binding.verificationReferredByEditText.text.toString().uppercase() != s) return
+                                val currentUser = this@VerificationActivity.currentUser
                                 // Accept only exactly one match. Zero or several matches, or the
                                 // user's own code, leave the referral unverified.
                                 if (!dataSnapshot.exists() ||
@@ -195,6 +195,7 @@ class VerificationActivity : AppCompatActivity() {
         }
 
         // Autofill from the profile if the user is only eligible for passenger rides
+        val currentUser = this.currentUser
         if (currentUser != null) {
             // Autofill applies only when the stored status is exactly this string.
             if (currentUser.verificationStatus == "Eligible for passenger rides only") {
@@ -417,6 +418,7 @@ class VerificationActivity : AppCompatActivity() {
             ).show()
             return
         }
+        val currentUser = this.currentUser
         // The ID number is required only for users whose country is "co".
         if (currentUser!!.country == "co") {
             val ssn = binding.verificationSSNEditText.text.toString()
