@@ -63,6 +63,9 @@ class BalanceActivity : AppCompatActivity() {
         } else if(currentUser?.country == "co") {
             binding.balanceWithdrawableTextView.text = "$${currentUser?.balance}"
             binding.balanceCreditsTextView.text = "$${currentUser?.credits}"
+        } else if(currentUser != null) {
+            binding.balanceWithdrawableTextView.text = "${currentUser?.balance}"
+            binding.balanceCreditsTextView.text = "${currentUser?.credits}"
         }
 
         // show bank account info card only if the user has listings and no bank account number yet
