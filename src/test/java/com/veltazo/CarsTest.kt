@@ -427,7 +427,12 @@ class CarsTest {
         listing("-NxAudiA4k1", "Audi A4", mapOf("carPhotos" to mapOf("photo0" to "", "photo1" to ""), "comments" to 2,
             "views" to 89, "timestamp" to now - 60 * day))
         story("s1", bob, "Bob", "Audi A4", "-NxAudiA4k1")
+        listing("l2", "BMW 3")
         val nav = openCars()
+        // a listing deleted after the tab showed it still opens, and is not written back
+        writeAt("listings/l2", null)
+        openListing(nav, "BMW 3")
+        assertNull(valueAt("listings/l2"))
         val (_, screen) = openListing(nav, "Audi A4")
         val root = screen.root
         assertTrue(root.texts().containsAll(listOf("Audi A4", "Nice Audi A4", "Bob", "Springfield", "2018", "42,000 km",

@@ -327,7 +327,7 @@ class MeetingsTest {
     // J24 a time less than an hour ahead is corrected on the picker, and the corrected time is what is saved
     @Test
     fun timeLessThanAnHourAheadIsNotSaved() {
-        tenOClockHere()
+        hourHere(10)
         signInVerified("Mia")
         val new = start<NewMeetingActivity>(Intent(ctx, NewMeetingActivity::class.java)).get()
         new.findViewById<EditText>(R.id.newMeetingDescriptionEditText).setText("Soon")
@@ -339,6 +339,21 @@ class MeetingsTest {
         confirm(str(R.string.your_meeting_has_been_published))
         val saved = (mapAt("meetings").values.single() as Map<*, *>)["scheduledTimestamp"] as Long
         assertTrue("${saved - now.timeInMillis}", saved >= now.timeInMillis + 59 * 60_000L)
+    }
+
+    @Test
+    fun defaultTimeInTheLastHourOfTheDayIsTomorrow() {
+        hourHere(23)
+        signInVerified("Mia")
+        val new = start<NewMeetingActivity>(Intent(ctx, NewMeetingActivity::class.java)).get()
+        new.findViewById<EditText>(R.id.newMeetingDescriptionEditText).setText("Late")
+        new.findViewById<View>(R.id.newMeetingLocationButton).performClick()
+        pickPlace(new, "Cafe Blue, 12 Main St, Springfield, IL 62701, USA")
+        val now = System.currentTimeMillis()
+        new.post()
+        confirm(str(R.string.your_meeting_has_been_published))
+        val saved = (mapAt("meetings").values.single() as Map<*, *>)["scheduledTimestamp"] as Long
+        assertTrue("${saved - now}", saved >= now + 59 * 60_000L)
     }
 
     // J25 attending a meeting with one's car, from the tab; leaving it again

@@ -271,7 +271,7 @@ class RidesTest {
     // distance, and canceled
     @Test
     fun newRequestIsPostedEditedAndCanceled() {
-        tenOClockHere()
+        hourHere(10)
         val ada = signInVerified("Ada")
         val (nav, rides) = ridesTab()
         shadowOf(nav).clickMenuItem(R.id.requestsItem)

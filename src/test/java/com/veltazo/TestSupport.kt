@@ -18,10 +18,10 @@ import java.util.TimeZone
 /** Runs what the stand-ins and the app have posted to the main looper. */
 fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-/** Moves the default time zone so that it is ten o'clock here on the UTC date, an hour ahead staying on that day. */
-fun tenOClockHere() {
+/** Moves the default time zone so that the hour here is [hour]. */
+fun hourHere(hour: Int) {
     val utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY)
-    TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", 10 - utcHour)))
+    TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", Math.floorMod(hour - utcHour + 12, 24) - 12)))
 }
 
 /** Empties the database and the accounts, and forgets the observed profile (Robolectric keeps static state). */
