@@ -290,7 +290,7 @@ class ListingActivity : AppCompatActivity() {
 
             val viewListingRef = listingRef.child(listing.id)
             // Counts this visit on the listing itself, with its hits per day
-            viewListingRef.addListenerForSingleValueEvent(ListingActivityOnCreate9(viewListingRef))
+            viewListingRef.addListenerForSingleValueEvent(ListingViewCounter(viewListingRef))
         }
 
         storiesListener = storyRef.orderByChild("listingID").equalTo(listing.id).addValueEventListener(object : ValueEventListener {

@@ -7,13 +7,13 @@ import com.google.firebase.database.ValueEventListener
 import com.veltazo.models.Listing
 import java.util.Calendar
 
-class ListingActivityOnCreate9 internal constructor(private val listingIDRef: DatabaseReference) :
+class ListingViewCounter internal constructor(private val listingIDRef: DatabaseReference) :
     ValueEventListener {
 
     override fun onDataChange(dataSnapshot: DataSnapshot) {
         val listing = dataSnapshot.getValue(Listing::class.java) ?: return
 
-        listing?.deriveListing()
+        listing.deriveListing()
 
         // If nothing is stored at the reference, getValue returns null and nothing is updated.
         val views = listing.views
