@@ -3,6 +3,7 @@ package com.veltazo.cars
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.DatabaseReference
+import com.google.firebase.database.ServerValue
 import com.google.firebase.database.ValueEventListener
 import com.veltazo.models.Listing
 import java.util.Calendar
@@ -23,7 +24,7 @@ class ListingViewCounter internal constructor(private val listingIDRef: Database
         val listingLifespan = (today - created) / (1000 * 60 * 60 * 24) // in days
 
         val listingMap = mutableMapOf<String, Any>()
-        listingMap["views"] = views + 1
+        listingMap["views"] = ServerValue.increment(1)
         // The views and hits updates are written separately.
         listingIDRef.updateChildren(listingMap)
 
