@@ -6,7 +6,6 @@ import android.content.res.Resources
 import android.graphics.Bitmap
 import android.graphics.Rect
 import android.location.Location
-import android.os.Build
 import android.os.Bundle
 import android.view.MotionEvent
 import android.view.View
@@ -30,7 +29,6 @@ import com.veltazo.services.UserService
 
 import java.io.ByteArrayOutputStream
 import java.io.IOException
-import java.time.ZoneId
 import java.util.Calendar
 import java.util.GregorianCalendar
 
