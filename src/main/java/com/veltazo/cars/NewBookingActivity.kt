@@ -174,8 +174,8 @@ class NewBookingActivity : AppCompatActivity() {
         val date = GregorianCalendar(year, month, day, hourOfDay, minute)
 
         // 60 * 59 * 1000 ms is 59 minutes. Once a time has been picked, a choice less than 59
-        // minutes ahead moves the hour to the next hour. Changing the hour fires the time
-        // listener, so this method runs again.
+        // minutes ahead moves the pickers to the next hour from now, the date too, and reads them
+        // back. Changing them fires their listeners, so this method runs again.
         if (date.timeInMillis < Calendar.getInstance().timeInMillis + (60 * 59 * 1000) && scheduledTimestamp != 0L) {
             setNextHour()
             date.set(binding.newBookingDatePicker.year, binding.newBookingDatePicker.month, binding.newBookingDatePicker.dayOfMonth, binding.newBookingTimePicker.hour, minute)

@@ -180,7 +180,7 @@ class NavigationActivity : AppCompatActivity() {
                         // Any non-empty verificationStatus counts as verified. The flag is only
                         // ever set to true, never reset, and it is set asynchronously. Toolbar
                         // decisions made in onCreate before the first snapshot arrives therefore
-                        // see false.
+                        // see false; the profile tab's up button is turned on here once it does.
                         if (verificationStatus != "") userVerified = true
                         if (userVerified && binding.bottomNavigationView.selectedItemId == R.id.nav_profile)
                             this@NavigationActivity.supportActionBar?.setDisplayHomeAsUpEnabled(true)

@@ -121,7 +121,8 @@ class RegisterActivity : AppCompatActivity() {
                     //send user a verification email
                     val user = auth.currentUser
                     // Everything after this happens only if the verification email is sent. If
-                    // sending fails, no profile is written and no dialog is shown.
+                    // sending fails, no profile is written and no dialog is shown; a toast gives
+                    // the error.
                     if (user != null) {
                         user.sendEmailVerification()
                             .addOnCompleteListener { task ->
