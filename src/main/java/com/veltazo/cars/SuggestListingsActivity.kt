@@ -544,10 +544,10 @@ class SuggestListingsActivity : AppCompatActivity() {
             // Each sort runs before its trim, so every cut keeps the top-ranked part of the list.
             when (selectedComfortHandling) {
                 getString(R.string.comfort) -> {
-                    filteredSpecs = filteredSpecs.sortedWith(SortedByDescending1()).toMutableList()
+                    filteredSpecs = filteredSpecs.sortedWith(ByWeightDescending()).toMutableList()
                 }
                 getString(R.string.handling) -> {
-                    filteredSpecs = filteredSpecs.sortedWith(SortedByDescending2()).toMutableList()
+                    filteredSpecs = filteredSpecs.sortedWith(ByPowerToWeightDescending()).toMutableList()
                 }
             }
             if (filteredSpecs.size > 35) {
@@ -559,10 +559,10 @@ class SuggestListingsActivity : AppCompatActivity() {
 
             when (selectedPerformanceEconomy) {
                 getString(R.string.performance) -> {
-                    filteredSpecs = filteredSpecs.sortedWith(SortedByDescending3()).toMutableList()
+                    filteredSpecs = filteredSpecs.sortedWith(ByPowerToWeightDescending()).toMutableList()
                 }
                 getString(R.string.fuel_economy) -> {
-                    filteredSpecs = filteredSpecs.sortedWith(SortedBy1()).toMutableList()
+                    filteredSpecs = filteredSpecs.sortedWith(ByFuelUse()).toMutableList()
                 }
             }
             if (filteredSpecs.size > 23) {
@@ -573,23 +573,23 @@ class SuggestListingsActivity : AppCompatActivity() {
 
             when (selectedConvenienceReliability) {
                 getString(R.string.conveniences_technology) -> {
-                    filteredSpecs = filteredSpecs.sortedWith(SortedBy2()).toMutableList()
+                    filteredSpecs = filteredSpecs.sortedWith(ByConvenience()).toMutableList()
                     if (filteredSpecs.size > 14) {
                         // Third trim, applied only above 14 specs. For example, 15 specs become
                         // 10.
                         filteredSpecs = filteredSpecs.subList(0, filteredSpecs.size * 2 / 3)
                     }
                     if (selectedComfortHandling == getString(R.string.handling)) {
-                        val topFilteredSpecs = (filteredSpecs.filter { it.car_classification in topHandlingClassifications}).sortedWith(SortedByDescending4())
+                        val topFilteredSpecs = (filteredSpecs.filter { it.car_classification in topHandlingClassifications}).sortedWith(ByPowerToWeightThenConvenience())
                         var middleFilteredSpecs = (filteredSpecs.filter { it.car_classification !in topHandlingClassifications
-                            && it.car_classification !in bottomHandlingClassifications}).sortedWith(SortedByDescending5())
+                            && it.car_classification !in bottomHandlingClassifications}).sortedWith(ByPowerToWeightThenConvenience())
                         if (middleFilteredSpecs.size > 2) {
                             // The middle tier keeps its first third once it has more than two
                             // entries. For example, 3 becomes 1 and 8 becomes 2. The top tier is
                             // never trimmed.
                             middleFilteredSpecs = middleFilteredSpecs.subList(0, middleFilteredSpecs.size / 3)
                         }
-                        var bottomFilteredSpecs = (filteredSpecs.filter { it.car_classification in bottomHandlingClassifications}).sortedWith(SortedByDescending6())
+                        var bottomFilteredSpecs = (filteredSpecs.filter { it.car_classification in bottomHandlingClassifications}).sortedWith(ByPowerToWeightThenConvenience())
                         if (bottomFilteredSpecs.size > 2) {
                             bottomFilteredSpecs = bottomFilteredSpecs.subList(0, bottomFilteredSpecs.size / 3)
                         }
@@ -602,10 +602,10 @@ class SuggestListingsActivity : AppCompatActivity() {
                                 // With comfort chosen, the list is sorted again by the
                                 // performance/economy choice and then cut to a third. For example,
                                 // 9 specs become 3.
-                                filteredSpecs = filteredSpecs.sortedWith(SortedByDescending7()).toMutableList()
+                                filteredSpecs = filteredSpecs.sortedWith(ByPowerToWeightThenConvenience()).toMutableList()
                             }
                             getString(R.string.fuel_economy) -> {
-                                filteredSpecs = filteredSpecs.sortedWith(SortedBy3()).toMutableList()
+                                filteredSpecs = filteredSpecs.sortedWith(ByFuelUseThenConvenience()).toMutableList()
                             }
                         }
                         if (filteredSpecs.size > 2) {
@@ -614,20 +614,20 @@ class SuggestListingsActivity : AppCompatActivity() {
                     }
                 }
                 getString(R.string.simplicity_reliability) -> {
-                    filteredSpecs = filteredSpecs.sortedWith(SortedBy4()).toMutableList()
+                    filteredSpecs = filteredSpecs.sortedWith(ByReliability()).toMutableList()
                     if (filteredSpecs.size > 14) {
                         filteredSpecs = filteredSpecs.subList(0, filteredSpecs.size * 2 / 3)
                     }
                     // Same tiering as the conveniences branch, but ranked by this branch's own
                     // comparators.
                     if (selectedComfortHandling == getString(R.string.handling)) {
-                        val topFilteredSpecs = (filteredSpecs.filter { it.car_classification in topHandlingClassifications}).sortedWith(SortedByDescending8())
+                        val topFilteredSpecs = (filteredSpecs.filter { it.car_classification in topHandlingClassifications}).sortedWith(ByPowerToWeightThenReliability())
                         var middleFilteredSpecs = (filteredSpecs.filter { it.car_classification !in topHandlingClassifications
-                                && it.car_classification !in bottomHandlingClassifications}).sortedWith(SortedByDescending9())
+                                && it.car_classification !in bottomHandlingClassifications}).sortedWith(ByPowerToWeightThenReliability())
                         if (middleFilteredSpecs.size > 2) {
                             middleFilteredSpecs = middleFilteredSpecs.subList(0, middleFilteredSpecs.size / 3)
                         }
-                        var bottomFilteredSpecs = (filteredSpecs.filter { it.car_classification in bottomHandlingClassifications}).sortedWith(SortedByDescending10())
+                        var bottomFilteredSpecs = (filteredSpecs.filter { it.car_classification in bottomHandlingClassifications}).sortedWith(ByPowerToWeightThenReliability())
                         if (bottomFilteredSpecs.size > 2) {
                             bottomFilteredSpecs = bottomFilteredSpecs.subList(0, bottomFilteredSpecs.size / 3)
                         }
@@ -635,10 +635,10 @@ class SuggestListingsActivity : AppCompatActivity() {
                     } else if (selectedComfortHandling == getString(R.string.comfort)) {
                         when (selectedPerformanceEconomy) {
                             getString(R.string.performance) -> {
-                                filteredSpecs = filteredSpecs.sortedWith(SortedByDescending11()).toMutableList()
+                                filteredSpecs = filteredSpecs.sortedWith(ByPowerToWeightThenReliability()).toMutableList()
                             }
                             getString(R.string.fuel_economy) -> {
-                                filteredSpecs = filteredSpecs.sortedWith(SortedBy5()).toMutableList()
+                                filteredSpecs = filteredSpecs.sortedWith(ByFuelUseThenReliability()).toMutableList()
                             }
                         }
                         if (filteredSpecs.size > 2) {
