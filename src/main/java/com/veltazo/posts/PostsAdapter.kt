@@ -343,7 +343,7 @@ class PostsAdapter(
 
     override fun getItemCount(): Int {
         // When myPosts is false, one extra row is added at position 0 for the category strip.
-        return if  (myPosts) return posts.size else posts.size + 1
+        return if  (myPosts) posts.size else posts.size + 1
     }
 
     /**
