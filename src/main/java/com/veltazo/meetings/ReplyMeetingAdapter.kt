@@ -227,7 +227,6 @@ class ReplyMeetingAdapter(
 
             // listeners
             fun likeComment() {
-                val uid = uid
                 val updatedLike = HashMap<String, Any>()
                 updatedLike[uid] = true
                 // The toggle works from the local liked and likes values. Until the read above
