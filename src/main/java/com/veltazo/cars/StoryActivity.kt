@@ -438,14 +438,13 @@ class StoryActivity : AppCompatActivity() {
         if (ev.action == MotionEvent.ACTION_UP) {
             val v: View? = currentFocus
             if (v is EditText) {
-                val w = v as EditText
                 val outRect = Rect()
-                w.getGlobalVisibleRect(outRect)
+                v.getGlobalVisibleRect(outRect)
                 // Raw coordinates are screen-based, matching the global visible rect.
                 if (!outRect.contains(ev.rawX.toInt(), ev.rawY.toInt())) {
-                    w.clearFocus()
+                    v.clearFocus()
                     val imm: InputMethodManager = getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
-                    imm.hideSoftInputFromWindow(w.windowToken, 0)
+                    imm.hideSoftInputFromWindow(v.windowToken, 0)
                 }
             }
         }
