@@ -55,8 +55,7 @@ class NavigationActivity : AppCompatActivity() {
         binding = ActivityNavigationBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        // Mode 0 is Context.MODE_PRIVATE.
-        val prefs: SharedPreferences = getSharedPreferences("AppSettingPrefs", 0)
+        val prefs: SharedPreferences = getSharedPreferences("AppSettingPrefs", Context.MODE_PRIVATE)
         val nightMode = prefs.getBoolean("NightMode", false)
         // Applies the stored preference app-wide; changing the default night mode can recreate
         // running activities.
