@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.ActivityCompat
+import com.google.android.gms.common.api.CommonStatusCodes
 import com.google.android.gms.common.api.Status
 import com.google.android.libraries.places.api.Places
 import com.google.android.libraries.places.api.model.Place
@@ -72,26 +73,26 @@ class PickupLocationActivity : AppCompatActivity() {
         autocompleteFragment.setPlaceFields(placeFields)
 
         autocompleteFragment.setOnPlaceSelectedListener(object : PlaceSelectionListener {
-            override fun onPlaceSelected(p0: Place) {
+            override fun onPlaceSelected(place: Place) {
                 // latLng!! depends on LAT_LNG staying in placeFields; removing it makes this
                 // throw.
-                locationLatitude = p0.latLng!!.latitude
-                locationLongitude = p0.latLng!!.longitude
+                locationLatitude = place.latLng!!.latitude
+                locationLongitude = place.latLng!!.longitude
 
-                binding.setLocationNameTextView.text = p0.name
-                binding.setLocationAddressTextView.text = p0.address
+                binding.setLocationNameTextView.text = place.name
+                binding.setLocationAddressTextView.text = place.address
 
                 // The button stays hidden until a place fills the fields, so it cannot return the
                 // 0.0 defaults.
                 binding.locationDoneButton.visibility = View.VISIBLE
             }
 
-            override fun onError(p0: Status) {
-                // Status code 16 shows no toast; every other error code is shown with its number.
-                if (p0.statusCode != 16)
+            override fun onError(status: Status) {
+                // A cancelled search shows no toast; every other error code is shown with its number.
+                if (status.statusCode != CommonStatusCodes.CANCELED)
                     Toast.makeText(
                         this@PickupLocationActivity,
-                        "Error code: " + p0.statusCode,
+                        "Error code: " + status.statusCode,
                         Toast.LENGTH_LONG
                     ).show()
             }
