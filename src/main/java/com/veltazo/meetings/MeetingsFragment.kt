@@ -213,7 +213,6 @@ class MeetingsFragment: Fragment() {
                     .replace("ğ", "g", true)
                     .replace("ö", "o", true)
                     .replace("ş", "s", true)
-                    .replace("ş", "s", true)
                 address = Uri.encode(address, "+,")
                 val title = getString(R.string.get_directions)
                 val message = getString(R.string.would_you_like_to_view_this_address)

@@ -983,7 +983,6 @@ class BookingActivity : AppCompatActivity() {
                 .replace("ğ", "g", true)
                 .replace("ö", "o", true)
                 .replace("ş", "s", true)
-                .replace("ş", "s", true)
         val dropoffLocation =
             booking.dropoffLocationName + "," + booking.dropoffLocationAddress
         val dropoffLocationParsed: String =
@@ -1000,7 +999,6 @@ class BookingActivity : AppCompatActivity() {
                 .replace("ü", "u", true)
                 .replace("ğ", "g", true)
                 .replace("ö", "o", true)
-                .replace("ş", "s", true)
                 .replace("ş", "s", true)
         val gmmIntentUri = Uri.parse("https://www.google.com/maps/dir/${Uri.encode(pickupLocationParsed, "+,")}/${Uri.encode(dropoffLocationParsed, "+,")}")
         val mapIntent = Intent(Intent.ACTION_VIEW, gmmIntentUri)
