@@ -225,17 +225,17 @@ class NewListingActivity : AppCompatActivity() {
         }
 
         binding.newListingForSalePriceEditText.addTextChangedListener(object : TextWatcher {
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(s: Editable?) {
                 // The watcher removes itself before calling setText and adds itself back
                 // afterwards. Otherwise the setText below would call afterTextChanged again.
                 binding.newListingForSalePriceEditText.removeTextChangedListener(this)
 
                 // Empty text is left as it is, because toBigInteger would throw on "".
-                if (p0.toString() != "") {
+                if (s.toString() != "") {
                     try {
                         // Spaces from the previous formatting are removed first, so "1 234" plus a
                         // typed "5" is parsed as 12345.
-                        val priceBigInt = (p0.toString()).replace(" ", "").toBigInteger()
+                        val priceBigInt = (s.toString()).replace(" ", "").toBigInteger()
                         binding.newListingForSalePriceEditText.setText(formatter(priceBigInt))
 
                     } catch (e: Exception) {
@@ -248,10 +248,10 @@ class NewListingActivity : AppCompatActivity() {
                 binding.newListingForSalePriceEditText.addTextChangedListener(this)
             }
 
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             }
 
         })
