@@ -8,7 +8,7 @@ import com.google.firebase.database.ValueEventListener
 import com.veltazo.models.Listing
 import java.util.Calendar
 
-class ListingViewCounter internal constructor(private val listingIDRef: DatabaseReference) :
+class ListingViewCounter internal constructor(private val listingRef: DatabaseReference) :
     ValueEventListener {
 
     override fun onDataChange(dataSnapshot: DataSnapshot) {
@@ -23,20 +23,20 @@ class ListingViewCounter internal constructor(private val listingIDRef: Database
         // Integer division drops partial days, so 47.9 days counts as 47.
         val listingLifespan = (today - created) / (1000 * 60 * 60 * 24) // in days
 
-        val listingMap = mutableMapOf<String, Any>()
-        listingMap["views"] = ServerValue.increment(1)
+        val viewsUpdate = mutableMapOf<String, Any>()
+        viewsUpdate["views"] = ServerValue.increment(1)
         // The views and hits updates are written separately.
-        listingIDRef.updateChildren(listingMap)
+        listingRef.updateChildren(viewsUpdate)
 
-        val listingMap2 = mutableMapOf<String, Any>()
+        val hitsUpdate = mutableMapOf<String, Any>()
         // Hits are only computed after 30 full days, so the divisor is never zero. For example, 99
         // prior views over 50 days gives 100 / 50 = 2.0.
         if (listingLifespan > 30) {
-            listingMap2["hits"] = (views + 1) / listingLifespan.toDouble()
-            listingIDRef.updateChildren(listingMap2)
+            hitsUpdate["hits"] = (views + 1) / listingLifespan.toDouble()
+            listingRef.updateChildren(hitsUpdate)
         } else {
-            listingMap2["hits"] = 0.0
-            listingIDRef.updateChildren(listingMap2)
+            hitsUpdate["hits"] = 0.0
+            listingRef.updateChildren(hitsUpdate)
         }
     }
 
