@@ -133,10 +133,10 @@ class ReplyMeetingActivity : AppCompatActivity() {
 
                     // The meeting's comment counter is rewritten from the local list size after
                     // every rebuild, including 0 when no comments match.
-                    val updates1 = hashMapOf<String, Any>(
+                    val commentCount = hashMapOf<String, Any>(
                         "comments" to comments.size
                     )
-                    meetingRef.child(meeting.id).updateChildren(updates1)
+                    meetingRef.child(meeting.id).updateChildren(commentCount)
 
                 }
 
@@ -182,7 +182,7 @@ class ReplyMeetingActivity : AppCompatActivity() {
         val currentUser = this.currentUser
         val newCommentKey = commentRef.push().key
 
-        val commentReference = hashMapOf<String, Any?>(
+        val commentData = hashMapOf<String, Any?>(
             "uid" to uid,
             "contentUID" to meeting.hostUID,
             "contentID" to meeting.id,
@@ -199,7 +199,7 @@ class ReplyMeetingActivity : AppCompatActivity() {
         val lastComment = newComment
         newComment = ""
 
-        commentRef.child(newCommentKey.toString()).setValue(commentReference)
+        commentRef.child(newCommentKey.toString()).setValue(commentData)
 
             .addOnSuccessListener {
 
@@ -208,12 +208,12 @@ class ReplyMeetingActivity : AppCompatActivity() {
                     "lastCommenter" to currentUser.firstName
                 )
 
-                val updates2 = hashMapOf<String, Any>(
+                val commentedBy = hashMapOf<String, Any>(
                     uid to true
                 )
 
                 meetingRef.child(meeting.id).updateChildren(updates)
-                meetingRef.child(meeting.id).child("commentedBy").updateChildren(updates2)
+                meetingRef.child(meeting.id).child("commentedBy").updateChildren(commentedBy)
 
                 val reference = meetingRef.child(meeting.id).child("guestedBy")
                 reference.addListenerForSingleValueEvent(object : ValueEventListener {
@@ -225,11 +225,11 @@ class ReplyMeetingActivity : AppCompatActivity() {
                             // shows up for them.
                             if (snapshot.key != uid) {
 
-                                val updates3 = hashMapOf<String, Any>(
+                                val unread = hashMapOf<String, Any>(
                                     "read" to false
                                 )
 
-                                reference.child(snapshot.key.toString()).updateChildren(updates3)
+                                reference.child(snapshot.key.toString()).updateChildren(unread)
                                 // guestUIDs is only ever appended to, so it keeps guests from
                                 // earlier posts made in this activity.
                                 guestUIDs.add(snapshot.key.toString())
@@ -238,15 +238,15 @@ class ReplyMeetingActivity : AppCompatActivity() {
 
                         // Mentioned users who are not guests get an unread mention entry
                         for (name in mentionedUsers.keys) {
-                            val UID = mentionedUsers[name].toString()
+                            val mentionedUID = mentionedUsers[name].toString()
 
                             // A mention is stored only if the name still appears in the posted
                             // text and the user is not already notified as a guest.
-                            if (lastComment.contains(name) && !guestUIDs.contains(UID)) {
-                                val updates4 = hashMapOf<String, Any>(
-                                    UID to false
+                            if (lastComment.contains(name) && !guestUIDs.contains(mentionedUID)) {
+                                val mention = hashMapOf<String, Any>(
+                                    mentionedUID to false
                                 )
-                                meetingRef.child(meeting.id).child("mentions").updateChildren(updates4)
+                                meetingRef.child(meeting.id).child("mentions").updateChildren(mention)
                             }
                         }
 
