@@ -1061,25 +1061,25 @@ class BookingActivity : AppCompatActivity() {
                         val button: String = getString(R.string.close_)
                         showAlert(confirmation, message, button)
                     } else if (binding.bookingAcceptButton.text == getString(R.string.approve)){
-                        val hashMap = HashMap<String, Any>()
-                        val hashMap1 = HashMap<String, Any>()
-                        val hashMap2 = HashMap<String, Any>()
+                        val bookingUpdates = HashMap<String, Any>()
+                        val listingUpdates = HashMap<String, Any>()
+                        val referralUpdates = HashMap<String, Any>()
                         booking.status = "Completed"
-                        hashMap["status"] = "Completed"
-                        hashMap["readByHost"] = false
-                        bookingRef.child(booking.id).updateChildren(hashMap)
+                        bookingUpdates["status"] = "Completed"
+                        bookingUpdates["readByHost"] = false
+                        bookingRef.child(booking.id).updateChildren(bookingUpdates)
                         if (listing != null) {
-                            hashMap1["rides"] = listing!!.rides + 1
-                            hashMap1["lastRideTimestamp"] = booking.scheduledTimestamp
-                            listingRef.updateChildren(hashMap1)
+                            listingUpdates["rides"] = listing!!.rides + 1
+                            listingUpdates["lastRideTimestamp"] = booking.scheduledTimestamp
+                            listingRef.updateChildren(listingUpdates)
                             RidesFragment().postNewRideStory(booking, listing!!)
                         }
                         if(booking.ride == "Ride swap"){
                             if (listing2 != null) {
-                                val hashMap3 = HashMap<String, Any>()
-                                hashMap3["rides"] = listing2!!.rides + 1
-                                hashMap3["lastRideTimestamp"] = booking.scheduledTimestamp
-                                listing2Ref.updateChildren(hashMap3)
+                                val swapListingUpdates = HashMap<String, Any>()
+                                swapListingUpdates["rides"] = listing2!!.rides + 1
+                                swapListingUpdates["lastRideTimestamp"] = booking.scheduledTimestamp
+                                listing2Ref.updateChildren(swapListingUpdates)
                             }
                         }
                         if(UserService.currentUserProfile != null) {
@@ -1087,13 +1087,13 @@ class BookingActivity : AppCompatActivity() {
                                     "rewarded"
                                 ) && UserService.currentUserProfile!!.referredBy != booking.hostUID && booking.totalPrice.toInt() > 100
                             ) {
-                                val rolloutRef: DatabaseReference =
+                                val usersRef: DatabaseReference =
                                     FirebaseDatabase.getInstance().getReference("users")
                                 val referrer: String = UserService.currentUserProfile!!.referredBy
-                                hashMap2["credits"] = UserService.currentUserProfile!!.credits + 50
-                                hashMap2["referredBy"] = "$referrer rewarded"
-                                rolloutRef.child(uid).updateChildren(hashMap2)
-                                rolloutRef.child(referrer).addListenerForSingleValueEvent(CreditReferralListener(hashMap2, rolloutRef))
+                                referralUpdates["credits"] = UserService.currentUserProfile!!.credits + 50
+                                referralUpdates["referredBy"] = "$referrer rewarded"
+                                usersRef.child(uid).updateChildren(referralUpdates)
+                                usersRef.child(referrer).addListenerForSingleValueEvent(CreditReferralListener(referralUpdates, usersRef))
                             }
                         }
                         val confirmation: String = getString(R.string.confirmation)
