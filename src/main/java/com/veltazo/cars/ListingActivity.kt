@@ -51,7 +51,7 @@ class ListingActivity : AppCompatActivity() {
     private var goodPriceCount = 0
     private var highPriceCount = 0
     private var passiveIndications = 0
-    private var creditsUsed = 0
+    private var hostCredits = 0
     private var likedListingsCount = 0
     private var likeInfoShown = false
     private var likes: Int = 0
@@ -118,7 +118,7 @@ class ListingActivity : AppCompatActivity() {
                 }
 
                 Glide.with(applicationContext).load(hostProfile.photoURL).into(binding.listingHostImageButton)
-                creditsUsed = hostProfile.credits
+                hostCredits = hostProfile.credits
                 val lastActiveDate = Date(hostProfile.lastActiveTimestamp.toLong())
                 binding.listingLastActiveTextView.text = lastActiveDate.getTimeAgo(this@ListingActivity)
                 val today = Calendar.getInstance().time
@@ -348,7 +348,7 @@ class ListingActivity : AppCompatActivity() {
         }
 
         binding.listingPromoteButton.setOnClickListener {
-            if (creditsUsed < promotionPrice) showAlert("", getString(R.string.you_don_t_have_enough_credits), getString(R.string.close_))
+            if (hostCredits < promotionPrice) showAlert("", getString(R.string.you_don_t_have_enough_credits), getString(R.string.close_))
             else {
                 promotionPricing = getString(R.string.promotion_pricing_1)
                 promotionPricing += if (listing.country == "tr") promotionPrice.toString() + "₺" + getString(R.string.promotion_pricing_2)
