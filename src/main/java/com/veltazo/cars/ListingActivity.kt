@@ -82,13 +82,13 @@ class ListingActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         binding = ActivityListingBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        val rides = mutableListOf<String>()
+        val photoURLs = mutableListOf<String>()
         listing = intent.getSerializableExtra("listing") as Listing
 
         binding.listingStoriesRecyclerView.visibility = View.GONE
 
-        for (photo in listing.carPhotos.values) rides.add(photo)
-        listingImagesAdapter = ListingImagesAdapter(this, rides, {
+        for (photo in listing.carPhotos.values) photoURLs.add(photo)
+        listingImagesAdapter = ListingImagesAdapter(this, photoURLs, {
             if (listing.uid != uid) likeCar()
         }, {
             val intent = Intent(this, ReplyListingActivity::class.java)
