@@ -302,8 +302,8 @@ class MeetingsFragment: Fragment() {
                     val tempMobileNumber = "0" + meeting!!.hostPhone
                     startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:$tempMobileNumber")))
                 } else if (buttonString == getString(R.string.view)) {
-                    val address = "https://www.google.com/maps/search/$address"
-                    val intent = Intent(Intent.ACTION_VIEW, Uri.parse(address))
+                    val mapsURL = "https://www.google.com/maps/search/$address"
+                    val intent = Intent(Intent.ACTION_VIEW, Uri.parse(mapsURL))
                     val b = Bundle()
                     b.putBoolean("new_window", true)
                     intent.putExtras(b)
