@@ -184,8 +184,8 @@ class PostsAdapter(
                 binding.rowPostLikesTextView.isEnabled = true
 
                 // Indicate that the user is mentioned in the post
-                val likeRef = postRef.child(post.id).child("mentions")
-                likeRef.addListenerForSingleValueEvent(object : ValueEventListener {
+                val mentionsRef = postRef.child(post.id).child("mentions")
+                mentionsRef.addListenerForSingleValueEvent(object : ValueEventListener {
                     override fun onCancelled(p0: DatabaseError) {}
                     override fun onDataChange(snapshot: DataSnapshot) {
                         for (mention in snapshot.children) {
