@@ -328,14 +328,14 @@ class ProfileFragment : Fragment() {
                     val color = ContextCompat.getColor(binding.profileVerificationStatusTextView.context, R.color.colorPrimaryDark)
                     binding.profileVerificationStatusTextView.setTextColor(color)
                     binding.profileVerifyButton.visibility = View.GONE
-                } else if (currentUser!!.verificationStatus!!.contains("Verification failed")) {
+                } else if (currentUser!!.verificationStatus.contains("Verification failed")) {
                     val color = ContextCompat.getColor(binding.profileVerificationStatusTextView.context, R.color.colorRed)
                     binding.profileVerificationStatusTextView.setTextColor(color)
                     binding.profileVerifyButton.visibility = View.VISIBLE
                     // The reason after the first ":" is appended. For example "Verification
                     // failed: blurry photo" adds " blurry photo". With no ":", the whole status is
                     // appended.
-                    binding.profileVerificationStatusTextView.text = getString(R.string.verification_failed_) + currentUser!!.verificationStatus!!.substringAfter(":")
+                    binding.profileVerificationStatusTextView.text = getString(R.string.verification_failed_) + currentUser!!.verificationStatus.substringAfter(":")
                 }
             } else {
                 binding.profileVerificationStatusTextView.visibility = View.GONE
