@@ -122,7 +122,7 @@ class ReviewsAdapter(
             }
             override fun onCancelled(databaseError: DatabaseError) {
                 Log.w("ReviewsAdapter", "Reviewer read failed: ${databaseError.message}")
-                reviewerProfile.uid = review.reviewerUID.toString()
+                reviewerProfile.uid = review.reviewerUID
                 reviewerProfile.deriveUserProfile()
             }
         })
