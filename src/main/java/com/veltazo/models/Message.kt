@@ -7,7 +7,7 @@ data class Message(
         var text: String = "",
         var receiverUID: String = "",
         var senderUID: String = "",
-        var timestamp: Double = 0.toDouble(),
+        var timestamp: Double = 0.0,
         var sent: Date = Date()
 ) {
     fun deriveMessage() {

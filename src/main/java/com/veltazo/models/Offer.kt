@@ -12,7 +12,7 @@ data class Offer(
         var rating: Double = 0.0,
         var ratingCount: Int = 0,
         var price: Int = 0,
-        var timestamp: Double = 0.toDouble(),
+        var timestamp: Double = 0.0,
         var created: Date = Date()
 ) : Serializable {
     /**

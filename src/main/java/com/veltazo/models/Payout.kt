@@ -6,7 +6,7 @@ data class Payout(
         var uid: String = "",
         var amount: Double = 0.0,
         var serviceFee: Double = 0.0,
-        var timestamp: Double = 0.toDouble(),
+        var timestamp: Double = 0.0,
         var created: Date = Date()
 ) {
     fun derivePayout() {
