@@ -22,6 +22,7 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 
 import com.bumptech.glide.Glide
+import com.google.android.gms.tasks.OnFailureListener
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.DatabaseReference
@@ -410,6 +411,11 @@ class NewListingActivity : AppCompatActivity() {
 
         if (imageUris[imageNumber] != null) {
 
+            val uploadFailed = OnFailureListener {
+                val message = getString(R.string.unable_to_upload_post_image_, it)
+                Toast.makeText(this, message, Toast.LENGTH_LONG).show()
+                progressEnd()
+            }
             val uploadTask = storageReference.putBytes(data)
             uploadTask.addOnSuccessListener {
 
@@ -468,16 +474,8 @@ class NewListingActivity : AppCompatActivity() {
 
                     returnURL(url, imageNumber)
 
-                }.addOnFailureListener {
-                    val message = getString(R.string.unable_to_upload_post_image_, it)
-                    Toast.makeText(this, message, Toast.LENGTH_LONG).show()
-                    progressEnd()
-                }
-            }.addOnFailureListener {
-                val message = getString(R.string.unable_to_upload_post_image_, it)
-                Toast.makeText(this, message, Toast.LENGTH_LONG).show()
-                progressEnd()
-            }
+                }.addOnFailureListener(uploadFailed)
+            }.addOnFailureListener(uploadFailed)
 
         } else {
             // With no new pick, the slot keeps its previous URL when editing. Otherwise the slot

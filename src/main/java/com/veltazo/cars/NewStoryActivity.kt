@@ -16,6 +16,7 @@ import android.widget.EditText
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import com.bumptech.glide.Glide
+import com.google.android.gms.tasks.OnFailureListener
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.DatabaseReference
@@ -145,20 +146,7 @@ class NewStoryActivity : AppCompatActivity() {
         if (photoUri != null) {
             // Upload the image, then fetch its download URL, then write the record, so the stored
             // photoURL always points at an uploaded file.
-            storageRef.putBytes(downsizedImage).addOnSuccessListener {
-                storageRef.downloadUrl.addOnCompleteListener {
-                    if (it.isSuccessful) {
-                        saveToDatabase(it.result.toString())
-                    }
-                }.addOnFailureListener {
-                    Toast.makeText(
-                        this,
-                        getString(R.string.unable_to_upload_story_image_, it),
-                        Toast.LENGTH_LONG
-                    ).show()
-                    progressEnd()
-                }
-            }.addOnFailureListener {
+            val uploadFailed = OnFailureListener {
                 Toast.makeText(
                     this,
                     getString(R.string.unable_to_upload_story_image_, it),
@@ -166,6 +154,13 @@ class NewStoryActivity : AppCompatActivity() {
                 ).show()
                 progressEnd()
             }
+            storageRef.putBytes(downsizedImage).addOnSuccessListener {
+                storageRef.downloadUrl.addOnCompleteListener {
+                    if (it.isSuccessful) {
+                        saveToDatabase(it.result.toString())
+                    }
+                }.addOnFailureListener(uploadFailed)
+            }.addOnFailureListener(uploadFailed)
         } else {
             Toast.makeText(
                 this,

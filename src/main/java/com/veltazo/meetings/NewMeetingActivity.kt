@@ -19,6 +19,7 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 
 import com.bumptech.glide.Glide
+import com.google.android.gms.tasks.OnFailureListener
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
@@ -325,17 +326,15 @@ class NewMeetingActivity : AppCompatActivity() {
             if (photoUri != null) {
                 // Upload first, then fetch the download URL, and only then write the database with
                 // that URL.
-                storageRef.putBytes(downsizedImage).addOnSuccessListener {
-                    storageRef.downloadUrl.addOnSuccessListener{
-                        saveToDatabase(it.toString())
-                    }.addOnFailureListener{
-                        Toast.makeText(this, getString(R.string.unable_to_upload_meeting_image_, it), Toast.LENGTH_LONG).show()
-                        progressEnd()
-                    }
-                }.addOnFailureListener {
+                val uploadFailed = OnFailureListener {
                     Toast.makeText(this, getString(R.string.unable_to_upload_meeting_image_, it), Toast.LENGTH_LONG).show()
                     progressEnd()
                 }
+                storageRef.putBytes(downsizedImage).addOnSuccessListener {
+                    storageRef.downloadUrl.addOnSuccessListener{
+                        saveToDatabase(it.toString())
+                    }.addOnFailureListener(uploadFailed)
+                }.addOnFailureListener(uploadFailed)
             } else {
                 // With no new photo, the user's existing photo URL is kept. "" means no photo, and
                 // no photos entry is written for it.

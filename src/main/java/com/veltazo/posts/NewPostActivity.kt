@@ -18,6 +18,7 @@ import android.widget.EditText
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import com.bumptech.glide.Glide
+import com.google.android.gms.tasks.OnFailureListener
 import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.database.ServerValue
 import com.google.firebase.storage.FirebaseStorage
@@ -384,20 +385,18 @@ class NewPostActivity: AppCompatActivity() {
         // the IOException handler do, is what keeps that slot's bytes from being sent.
         if (index == 1 && image1Uri != null || index == 2 && image2Uri != null || index == 3 && image3Uri != null) {
 
+            val uploadFailed = OnFailureListener { e ->
+                Toast.makeText(this, getString(R.string.unable_to_upload_post_image_, e),Toast.LENGTH_LONG).show()
+                progressEnd()
+            }
             val uploadTask = destRef.putBytes(downSizedImageToUpload)
             uploadTask.addOnSuccessListener {
 
                 destRef.downloadUrl.addOnSuccessListener {
                     val photoPath = it.toString()
                     returnURL(photoPath)
-                }.addOnFailureListener { e ->
-                    Toast.makeText(this, getString(R.string.unable_to_upload_post_image_, e),Toast.LENGTH_LONG).show()
-                    progressEnd()
-                }
-            }.addOnFailureListener { e ->
-                Toast.makeText(this, getString(R.string.unable_to_upload_post_image_, e),Toast.LENGTH_LONG).show()
-                progressEnd()
-            }
+                }.addOnFailureListener(uploadFailed)
+            }.addOnFailureListener(uploadFailed)
         } else {
             // A slot with no newly picked image keeps the edited post's existing URL, read under
             // the key "1", "2" or "3". For a new post, or an index outside 1..3, the slot is null

@@ -26,6 +26,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
 
 import com.bumptech.glide.Glide
+import com.google.android.gms.tasks.OnFailureListener
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.FirebaseDatabase
@@ -477,7 +478,28 @@ class VerificationActivity : AppCompatActivity() {
             // Each step starts only after the previous one succeeds: front to the UNVERIFIED_
             // path, then front to verifications/uid/front, then its download URL, then the same
             // three steps for the back, and finally the database write. The stored URLs come from
-            // the verifications/uid paths, not the UNVERIFIED_ ones.
+            // the verifications/uid paths, not the UNVERIFIED_ ones. A failed step ends the
+            // progress with a message naming the side.
+            val frontFailed = OnFailureListener { ex ->
+                Toast.makeText(
+                    this,
+                    getString(
+                        R.string.unable_to_upload_front_side_of_id_image_,
+                        ex
+                    ), Toast.LENGTH_LONG
+                ).show()
+                progressEnd()
+            }
+            val backFailed = OnFailureListener { exception ->
+                Toast.makeText(
+                    this,
+                    getString(
+                        R.string.unable_to_upload_back_side_of_id_image_,
+                        exception
+                    ), Toast.LENGTH_LONG
+                ).show()
+                progressEnd()
+            }
             val frontPhotoUploadTask = unverifiedStorageRef.putBytes(frontDownsizedImage)
             frontPhotoUploadTask.addOnSuccessListener {
                 // Upload front photo again, but this time override existing verifications/uid/front
@@ -501,66 +523,12 @@ class VerificationActivity : AppCompatActivity() {
                                 urlBackTask.addOnSuccessListener { uriBack ->
                                     val idBackImageURL = uriBack.toString()
                                     saveToDatabase(idFrontImageURL, idBackImageURL)
-                                }.addOnFailureListener { exception ->
-                                    Toast.makeText(
-                                        this,
-                                        getString(
-                                            R.string.unable_to_upload_back_side_of_id_image_,
-                                            exception
-                                        ), Toast.LENGTH_LONG
-                                    ).show()
-                                    progressEnd()
-                                }
-                            }.addOnFailureListener { exception ->
-                                Toast.makeText(
-                                    this,
-                                    getString(
-                                        R.string.unable_to_upload_back_side_of_id_image_,
-                                        exception
-                                    ), Toast.LENGTH_LONG
-                                ).show()
-                                progressEnd()
-                            }
-                        }.addOnFailureListener { exception ->
-                            Toast.makeText(
-                                this,
-                                getString(
-                                    R.string.unable_to_upload_back_side_of_id_image_,
-                                    exception
-                                ), Toast.LENGTH_LONG
-                            ).show()
-                            progressEnd()
-                        }
-                    }.addOnFailureListener { ex ->
-                        Toast.makeText(
-                            this,
-                            getString(
-                                R.string.unable_to_upload_front_side_of_id_image_,
-                                ex
-                            ), Toast.LENGTH_LONG
-                        ).show()
-                        progressEnd()
-                    }
-                }.addOnFailureListener { ex ->
-                    Toast.makeText(
-                        this,
-                        getString(
-                            R.string.unable_to_upload_front_side_of_id_image_,
-                            ex
-                        ), Toast.LENGTH_LONG
-                    ).show()
-                    progressEnd()
-                }
-            }.addOnFailureListener { ex ->
-                Toast.makeText(
-                    this,
-                    getString(
-                        R.string.unable_to_upload_front_side_of_id_image_,
-                        ex
-                    ), Toast.LENGTH_LONG
-                ).show()
-                progressEnd()
-            }
+                                }.addOnFailureListener(backFailed)
+                            }.addOnFailureListener(backFailed)
+                        }.addOnFailureListener(backFailed)
+                    }.addOnFailureListener(frontFailed)
+                }.addOnFailureListener(frontFailed)
+            }.addOnFailureListener(frontFailed)
         }
     }
 
