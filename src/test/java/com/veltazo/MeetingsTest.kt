@@ -324,37 +324,29 @@ class MeetingsTest {
         assertEquals("Cars, coffee and cake", valueAt("meetings/m1/description"))
     }
 
-    // J24 a time less than an hour ahead is corrected on the picker, and the corrected time is what is saved
-    @Test
-    fun timeLessThanAnHourAheadIsNotSaved() {
-        hourHere(10)
+    /** At [localHour] o'clock here, a meeting posted with its time picked as now ([pickNow]) or left at its default is saved
+     *  at least 59 minutes ahead. */
+    private fun savedAnHourAhead(localHour: Int, pickNow: Boolean) {
+        hourHere(localHour)
         signInVerified("Mia")
         val new = start<NewMeetingActivity>(Intent(ctx, NewMeetingActivity::class.java)).get()
         new.findViewById<EditText>(R.id.newMeetingDescriptionEditText).setText("Soon")
         new.findViewById<View>(R.id.newMeetingLocationButton).performClick()
         pickPlace(new, "Cafe Blue, 12 Main St, Springfield, IL 62701, USA")
         val now = Calendar.getInstance()
-        new.findViewById<TimePicker>(R.id.newMeetingTimePicker).apply { minute = now.get(Calendar.MINUTE); hour = now.get(Calendar.HOUR_OF_DAY) }
+        if (pickNow) new.findViewById<TimePicker>(R.id.newMeetingTimePicker).apply { minute = now.get(Calendar.MINUTE); hour = now.get(Calendar.HOUR_OF_DAY) }
         new.post()
         confirm(str(R.string.your_meeting_has_been_published))
         val saved = (mapAt("meetings").values.single() as Map<*, *>)["scheduledTimestamp"] as Long
         assertTrue("${saved - now.timeInMillis}", saved >= now.timeInMillis + 59 * 60_000L)
     }
 
+    // J24 a time less than an hour ahead is corrected on the picker, and the corrected time is what is saved
     @Test
-    fun defaultTimeInTheLastHourOfTheDayIsTomorrow() {
-        hourHere(23)
-        signInVerified("Mia")
-        val new = start<NewMeetingActivity>(Intent(ctx, NewMeetingActivity::class.java)).get()
-        new.findViewById<EditText>(R.id.newMeetingDescriptionEditText).setText("Late")
-        new.findViewById<View>(R.id.newMeetingLocationButton).performClick()
-        pickPlace(new, "Cafe Blue, 12 Main St, Springfield, IL 62701, USA")
-        val now = System.currentTimeMillis()
-        new.post()
-        confirm(str(R.string.your_meeting_has_been_published))
-        val saved = (mapAt("meetings").values.single() as Map<*, *>)["scheduledTimestamp"] as Long
-        assertTrue("${saved - now}", saved >= now + 59 * 60_000L)
-    }
+    fun timeLessThanAnHourAheadIsNotSaved() = savedAnHourAhead(10, pickNow = true)
+
+    @Test
+    fun defaultTimeInTheLastHourOfTheDayIsTomorrow() = savedAnHourAhead(23, pickNow = false)
 
     // J25 attending a meeting with one's car, from the tab; leaving it again
     @Test
