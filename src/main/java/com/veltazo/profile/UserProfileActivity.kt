@@ -206,7 +206,6 @@ class UserProfileActivity : AppCompatActivity() {
                     binding.userProfileRidesBookedTextView.text =
                         getString(R.string.booked_1_ride)
                 }
-                ridesTotal = ridesHosted + ridesBooked
                 onStageQueryDone()
             }
 
