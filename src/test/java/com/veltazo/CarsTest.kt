@@ -541,6 +541,11 @@ class CarsTest {
         assertEquals("1 Main St\nSpringfield\nIL 62701\nUSA", form.findViewById<TextView>(R.id.newListingPickupLocationAddressTextView).text.toString())
 
         root.tapId(R.id.newListingTermsCheckBox)
+        // a price beyond what the listing stores is refused like a missing one
+        form.findViewById<EditText>(R.id.newListingForSalePriceEditText).setText("3000000000")
+        root.tapId(R.id.newListingPostButton)
+        assertEquals(str(R.string.please_enter_your_asking_price), ShadowToast.getTextOfLatestToast())
+        form.findViewById<EditText>(R.id.newListingForSalePriceEditText).setText("25000")
         root.tapId(R.id.newListingPostButton)
         assertEquals(str(R.string.your_listing_has_been_published), shadowOf(dialog()).message.toString())
         confirm()

@@ -516,8 +516,8 @@ class NewListingActivity : AppCompatActivity() {
 
                                     if (binding.newListingForSalePriceEditText.text.toString() != "") {
 
-                                        // "0" is refused just like an empty price.
-                                        if (binding.newListingForSalePriceEditText.text.toString() != "0") {
+                                        // "0" and a price beyond the Int range are refused just like an empty price.
+                                        if ((binding.newListingForSalePriceEditText.text.toString().replace(" ", "").toIntOrNull() ?: 0) != 0) {
 
                                             //CHECK IF MODEL YEAR IS BETWEEN 1950 AND NEXT YEAR
                                             val modelYear = binding.newListingModelYearEditText.text.toString().toInt()
