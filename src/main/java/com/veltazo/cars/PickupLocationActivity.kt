@@ -120,12 +120,11 @@ class PickupLocationActivity : AppCompatActivity() {
             }
 
             placesClient?.findCurrentPlace(currentPlaceRequest)?.addOnCompleteListener { task ->
-                if (task.isSuccessful) {
+                if (task.isSuccessful && task.result!!.placeLikelihoods.isNotEmpty()) {
                     val response = task.result
 
-                    // first() throws if the likelihood list is empty, and latLng!! relies on
-                    // LAT_LNG being in placeFields. A failed task leaves the current fields
-                    // unchanged.
+                    // latLng!! relies on LAT_LNG being in placeFields. A failed task, or one with
+                    // no likely places, leaves the current fields unchanged.
                     locationLatitude = response!!.placeLikelihoods.first().place.latLng!!.latitude
                     locationLongitude = response.placeLikelihoods.first().place.latLng!!.longitude
 
